@@ -1,0 +1,17 @@
+package com.solvavan.supersound;
+
+import com.solvavan.supersound.view.videoview.CommonVideoView;
+
+class SimpleEditVideoProgressListener implements CommonVideoView.ProgressListener {
+    final SimpleEditActivity activity;
+
+    SimpleEditVideoProgressListener(SimpleEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgress(long millsecond) {
+        // Passes the video position in milliseconds to the bar unchanged.
+        activity.progressBar.setProgress(millsecond);
+    }
+}

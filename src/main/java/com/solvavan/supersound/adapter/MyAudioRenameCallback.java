@@ -1,0 +1,33 @@
+package com.solvavan.supersound.adapter;
+
+import com.solvavan.supersound.model.MediaItem;
+import com.solvavan.supersound.dialog.Callback;
+import com.solvavan.supersound.util.MediaUtils;
+import com.yinpingjiandongqi.R;
+
+/**
+ * Renames one audio file to the name from the dialog and reports success or failure in a toast.
+ */
+class MyAudioRenameCallback implements Callback<String> {
+
+    final MediaItem audio;
+    final MyAudioRenameClickListener outer;
+
+    MyAudioRenameCallback(MyAudioRenameClickListener adp, MediaItem item) {
+        outer = adp;
+        audio = item;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResult(String result) {
+        // Passes true as the third argument, where RenameCallback passes false for videos.
+        boolean re = outer.outer.mediaLibrary.renameFile(audio, result, true);
+        MediaUtils.showToast(re ? R.string.dialog_rename_success : R.string.dialog_rename_fail);
+    }
+
+}

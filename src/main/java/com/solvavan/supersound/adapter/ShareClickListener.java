@@ -1,0 +1,30 @@
+package com.solvavan.supersound.adapter;
+
+import android.view.View;
+
+import com.solvavan.supersound.model.MediaItem;
+import com.solvavan.supersound.dialog.OpenFileAction;
+
+class ShareClickListener implements View.OnClickListener {
+    final ConvertDialog.AudioItemViewHolder holder;
+
+    final ConvertDialog outer;
+
+    ShareClickListener(ConvertDialog.AudioItemViewHolder viewHolder,
+                       ConvertDialog adp) {
+        holder = viewHolder;
+        outer = adp;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Looks up the video at tap time and does nothing when none is found.
+        MediaItem audio = outer.mediaLibrary.getVideo(this.holder.getPosition());
+        if (audio == null) {
+            return;
+        }
+        OpenFileAction action = new OpenFileAction(outer.context, audio.getPath(), "video/*");
+        action.show();
+    }
+
+}

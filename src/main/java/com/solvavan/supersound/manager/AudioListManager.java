@@ -1,0 +1,340 @@
+package com.solvavan.supersound.manager;
+
+import com.solvavan.supersound.model.MediaItem;
+import com.solvavan.supersound.util.FileUtils;
+import com.solvavan.supersound.util.MediaUtils;
+import com.solvavan.supersound.util.MessageDispatcher;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Singleton that keeps the scanned video and audio lists and a play queue. Every change reaches
+ * listeners through eventChanged, posted to the main thread.
+ */
+public class AudioListManager implements MessageDispatcher.MessageCallback{
+
+    private final int
+            eventScan = 1,
+            eventChanged = 2;
+    private static volatile AudioListManager instance;
+    private ArrayList<MediaItem>
+            videoList = new ArrayList<>(),
+            audioList = new ArrayList<>();
+    // 队列，用于批量操作
+    private ArrayList<MediaItem> playQueue = new ArrayList<>();
+    private ArrayList<ChangeListener> changeListeners = new ArrayList<>();
+    private boolean scanning;
+    private AtomicBoolean scanDone = new AtomicBoolean(false);
+
+    /**
+     * The first scan is queued on the background thread here, so the lists start empty and fill
+     * later. isScanDone turns true only after that scan and its sort finish.
+     */
+    private AudioListManager() {
+        MessageDispatcher.sendBackground(this, eventScan);
+    }
+
+    /**
+     * Double-checked locking. The volatile field stops other threads from seeing a half-built
+     * instance.
+     */
+    public static AudioListManager getInstance() {
+        if (instance == null) {
+            synchronized (AudioListManager.class) {
+                if (instance == null) {
+                    instance = new AudioListManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void scanAll() {
+        final File file = FileUtils.getDirectory();
+        // Depth 3 means the root folder plus three levels of subfolders are read. Folders at the
+        // last level have their files listed but are not entered.
+        scanDirectory(file.getAbsolutePath(), 3);
+        sortList(videoList);
+        sortList(audioList);
+    }
+
+    // 扫描文件夹
+    private void scanDirectory(String root, final int maxDepth) {
+        final File folder = new File(root);
+        final File[] files = folder.listFiles();
+        // listFiles returns null when the path is not a readable directory, and then nothing is
+        // added.
+        if (files == null) {
+            return;
+        }
+        ArrayList<MediaItem> list;
+        String lowercaseName;
+        for (File item : files) {
+            if (item.isFile()) {
+                // The name is lowercased so ".MP4" also counts. Only .mp4 is video. Other names go
+                // to MediaUtils.isAudio, and files that match neither are skipped.
+                lowercaseName = item.getName().toLowerCase();
+                if (lowercaseName.endsWith(".mp4")) {
+                    list = videoList;
+                } else if (MediaUtils.isAudio(lowercaseName)) {
+                    list = audioList;
+                } else {
+                    continue;
+                }
+                addFile(list, item.getAbsolutePath(), true);
+            } else if (item.isDirectory() && maxDepth > 0) {
+                scanDirectory(item.getAbsolutePath(), maxDepth - 1);
+            }
+        }
+
+    }
+
+    /**
+     * Returns null and adds nothing when the path no longer exists. needSort true appends, because
+     * the scan sorts afterwards. false puts the item first, so a single new file shows at the top
+     * without a resort.
+     */
+    private MediaItem addFile(ArrayList<MediaItem> list, String path, boolean needSort) {
+        File file = new File(path);
+        if (!file.exists()) {
+            return null;
+        }
+        MediaItem item = new MediaItem();
+        item.setPath(path);
+        item.setName(file.getName());
+        item.setSize(file.length());
+        item.setLastModified(file.lastModified());
+        if(needSort) {
+            list.add(item);
+        } else {
+            list.add(0, item);
+        }
+        return item;
+    }
+
+    /**
+     * A negative index is ignored. queueIndex -1 means the item is not queued; any other value is
+     * its position in playQueue. Removing an item renumbers the rest: removing position 1 of three
+     * turns 0,1,2 into 0,1.
+     */
+    private void togglePlayQueue(int index, ArrayList<MediaItem> list) {
+        if (index < 0) {
+            return;
+        }
+        MediaItem item = list.get(index);
+        if (item.getQueueIndex() == -1) {
+            // This is set before the add, so the index equals the new last position.
+            item.setQueueIndex(playQueue.size());
+            playQueue.add(item);
+        } else {
+            item.setQueueIndex(-1);
+            playQueue.remove(item);
+            for (int i = 0; i < playQueue.size(); i++) {
+                playQueue.get(i).setQueueIndex(i);
+            }
+        }
+        notifyChanged();
+    }
+
+    private void enqueueAll(ArrayList<MediaItem> list) {
+        for (int i = 0; i < list.size(); i++) {
+            MediaItem item = list.get(i);
+            playQueue.add(item);
+            item.setQueueIndex(i);
+        }
+        notifyChanged();
+    }
+
+    private void sortList(ArrayList<MediaItem> list){
+        Collections.sort(list, new DurationComparator(this));
+    }
+
+    /**
+     * The new name gets the extension for the item's type. The call returns false and changes
+     * nothing when the source is missing, the target name exists, or renameTo fails. MediaLibrary
+     * hears about it only after a successful rename.
+     */
+    public boolean renameFile(MediaItem info, String newName, boolean isAudio){
+        File file = new File(info.getPath());
+        if (file.exists()) {
+            File newFile = new File(file.getParentFile(), newName + FileUtils.extensionFor(info.getType()));
+            if (!newFile.exists() && file.renameTo(newFile)) {
+                String oldPath = info.getPath();
+                String newPath = newFile.getAbsolutePath();
+                String newFileName = newFile.getName();
+                info.setPath(newPath);
+                info.setName(newFileName);
+                notifyChanged();
+                // 通知后台，重命名文件
+                MediaLibrary.getInstance().onFileRenamed(oldPath, newPath, newFileName, isAudio);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Every queued item is reset to -1 before the clear, so none keeps a stale position.
+     */
+    public void clearQueue(){
+        scanning = false;
+        for (MediaItem item : playQueue) {
+            item.setQueueIndex(-1);
+        }
+        playQueue.clear();
+        notifyChanged();
+    }
+
+    /**
+     * Always posted to the main thread. Listeners run from onEvent, not on the caller's thread.
+     */
+    public void notifyChanged() {
+        MessageDispatcher.sendMain(this, eventChanged);
+    }
+
+    public boolean isScanning() {
+        return scanning;
+    }
+
+    public void loadAudio() {
+        enqueueAll(audioList);
+    }
+
+    public void loadVideo() {
+        enqueueAll(videoList);
+    }
+
+    public void startScanning(){
+        scanning = true;
+        notifyChanged();
+    }
+
+    /**
+     * The list entry is removed only if the file delete succeeds. Listeners are notified either
+     * way.
+     */
+    public void deleteFile(MediaItem item, boolean isAudio){
+        File file = new File(item.getPath());
+        if (file.delete()) {
+            ArrayList<MediaItem> list = isAudio ? audioList : videoList;
+            list.remove(item);
+            MediaLibrary.getInstance().onFileDeleted(file, isAudio);
+        }
+        notifyChanged();
+    }
+
+    public boolean isScanDone() {
+        return scanDone.get();
+    }
+
+    public ArrayList<MediaItem> getAudioList() {
+        return audioList;
+    }
+
+    /**
+     * A negative index returns null. An index past the end throws from ArrayList.get.
+     */
+    public MediaItem getVideo(int index){
+        if (index < 0) {
+            return null;
+        }
+        return videoList.get(index);
+    }
+
+    public MediaItem getAudio(int index){
+        if (index < 0) {
+            return null;
+        }
+        return audioList.get(index);
+    }
+
+    public int getVideoCount() {
+        return videoList.size();
+    }
+
+    public int getAudioCount() {
+        return audioList.size();
+    }
+
+    public int getQueueSize() {
+        return playQueue.size();
+    }
+
+    /**
+     * 获取队列音频集合
+     * @return 队列
+     */
+    public ArrayList<String> getQueuePaths() {
+        ArrayList<String> list = new ArrayList<>();
+        for (MediaItem item : playQueue) {
+            list.add(item.getPath());
+        }
+        return list;
+    }
+
+    // 添加视频
+    public void addVideo(String filePath){
+        addFile(videoList, filePath, false);
+        notifyChanged();
+    }
+
+    // 添加音频
+    public void addAudio(String filePath) {
+        addFile(audioList, filePath, false);
+        notifyChanged();
+    }
+
+    public void removeVideo(int index){
+        togglePlayQueue(index, videoList);
+    }
+
+    public void removeAudio(int index){
+        togglePlayQueue(index, audioList);
+    }
+
+    // 删除队列中的文件
+    public void deleteQueued(boolean isAudio) {
+        // Each queued file deleted from disk is removed from the list chosen by isAudio. Files
+        // that fail to delete stay in both lists.
+        for (MediaItem item : playQueue) {
+            if (new File(item.getPath()).delete()) {
+                ArrayList<MediaItem> list = isAudio ? audioList : videoList;
+                list.remove(item);
+            }
+        }
+        notifyChanged();
+    }
+
+    public void removeChangeListener(ChangeListener listener){
+        changeListeners.remove(listener);
+    }
+
+    public void addChangeListener(ChangeListener listener){
+        changeListeners.add(listener);
+    }
+
+    @Override
+    public void onEvent(int what, int arg1, int arg2, Object obj) {
+        // eventScan comes from the constructor's sendBackground. eventChanged comes from sendMain.
+        // Null listeners are skipped.
+        if (what == eventScan) {
+            scanAll();
+            scanDone.set(true);
+            notifyChanged();
+        } else if (what == eventChanged) {
+            for (ChangeListener listener : changeListeners) {
+                if (listener != null) {
+                    listener.onListChanged();
+                }
+            }
+        }
+    }
+
+    public interface ChangeListener{
+        void onListChanged();
+    }
+
+}
