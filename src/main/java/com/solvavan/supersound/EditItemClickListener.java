@@ -3,12 +3,12 @@ package com.solvavan.supersound;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solvavan.supersound.adapter.BaseRecyclerAdapter;
+import com.solvavan.supersound.adapter.listener.RecyclerItemClickListener;
 import com.solvavan.supersound.manager.MediaLibrary;
 import com.solvavan.supersound.model.MediaItem;
 import com.solvavan.supersound.view.AudioPlayer;
 
-class EditItemClickListener implements BaseRecyclerAdapter.RecyclerItemClickListener {
+class EditItemClickListener implements RecyclerItemClickListener {
     final EditActivity activity;
 
     EditItemClickListener(EditActivity activity) {
@@ -17,7 +17,7 @@ class EditItemClickListener implements BaseRecyclerAdapter.RecyclerItemClickList
 
     @Override
     public void onItemClick(ViewGroup parent, View view, int position) {
-            MediaItem item = MediaLibrary.getInstance().get(position);
+            MediaItem item = MediaLibrary.getInstance().getAudio(position);
             // A position with no library item is ignored.
             if(item == null) {
                 return;

@@ -11,8 +11,8 @@ class EditPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A currentTool of -1 plays; any other value pauses instead.
-        if(activity.currentTool == -1) {
+        // A stopped video plays; a playing one pauses.
+        if(!activity.videoPlayer.isPlaying()) {
             activity.play();
         } else {
             activity.pause();

@@ -17,6 +17,6 @@ class MainPermissionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 55 is the permission request code
-        activity.permissionHelper.request(permissions, 55);
+        activity.permissionHelper.requestPermissions(permissions, 55);
     }
 }

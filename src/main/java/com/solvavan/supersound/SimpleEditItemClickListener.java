@@ -4,11 +4,11 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solvavan.supersound.adapter.BaseRecyclerAdapter;
+import com.solvavan.supersound.adapter.listener.RecyclerItemClickListener;
 import com.solvavan.supersound.manager.MediaLibrary;
 import com.solvavan.supersound.model.MediaItem;
 
-class SimpleEditItemClickListener implements BaseRecyclerAdapter.RecyclerItemClickListener {
+class SimpleEditItemClickListener implements RecyclerItemClickListener {
     final SimpleEditActivity activity;
 
     SimpleEditItemClickListener(SimpleEditActivity activity) {
@@ -17,7 +17,7 @@ class SimpleEditItemClickListener implements BaseRecyclerAdapter.RecyclerItemCli
 
     @Override
     public void onItemClick(ViewGroup parent, View view, int position) {
-        MediaItem item = MediaLibrary.getInstance().get(position);
+        MediaItem item = MediaLibrary.getInstance().getAudio(position);
         // A position with no library item is ignored.
         if(item == null) {
             return;

@@ -1,8 +1,8 @@
 package com.solvavan.supersound;
 
-import com.solvavan.supersound.manager.MediaProcessor;
+import com.solvavan.supersound.manager.AudioEditor;
 
-class SimpleEditPercentListener implements MediaProcessor.ProgressCallback {
+class SimpleEditPercentListener implements AudioEditor.ProgressCallback {
     final SimpleEditActivity.ProgressHolder parent;
 
     SimpleEditPercentListener(SimpleEditActivity.ProgressHolder parent) {
@@ -10,7 +10,7 @@ class SimpleEditPercentListener implements MediaProcessor.ProgressCallback {
     }
 
     @Override
-    public void onPercentChanged(final int percent) {
+    public void onProgress(final int percent) {
         // Shows every value, including 100, as for example "42%".
         parent.outer.percentText.setText("" + percent + "%");
     }

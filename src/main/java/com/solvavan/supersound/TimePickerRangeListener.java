@@ -11,7 +11,7 @@ class TimePickerRangeListener implements TimePicker.RangeListener {
 
     @Override
     public void onRangeChanged(float start, float end, boolean startChanged) {
-        activity.startValue = start;
+        activity.rangeStart = start;
         // Keeps the range as a start plus a length; the end itself is not stored.
         activity.rangeLength = end - start;
     }

@@ -1,8 +1,8 @@
 package com.solvavan.supersound;
 
-import com.solvavan.supersound.manager.MediaProcessor;
+import com.solvavan.supersound.manager.AudioEditor;
 
-class VideoPlayPercentListener implements MediaProcessor.ProgressCallback {
+class VideoPlayPercentListener implements AudioEditor.ProgressCallback {
     final VideoPlayActivity.ProgressHolder parent;
 
     VideoPlayPercentListener(VideoPlayActivity.ProgressHolder parent) {
@@ -10,7 +10,7 @@ class VideoPlayPercentListener implements MediaProcessor.ProgressCallback {
     }
 
     @Override
-    public void onPercentChanged(int percent) {
+    public void onProgress(int percent) {
         // Values of 100 or more are not shown, so the label stays at the last lower percent.
         if(percent >= 100) {
             return;

@@ -14,7 +14,9 @@ class AudioCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only changes selection in the library. This class does not notify the adapter itself.
-        outer.mediaLibrary.toggleSelectableAudio(this.holder.getPosition());
+        // Toggles by the row's data position (the adapter position counts the ad row), then
+        // rebinds the rows, as the library tells nobody, so the order numbers follow.
+        outer.mediaLibrary.toggleSelectableAudio(this.holder.getBoundPosition());
+        outer.notifyDataSetChanged();
     }
 }

@@ -73,12 +73,12 @@ public class MyAudioAdapter extends AdRecyclerAdapter {
             String cs = "";
             // Select mode is read from the manager at bind time, so switching modes needs a full
             // rebind to restyle every counter.
-            if (mediaLibrary.isSelectMode()) {
+            if (mediaLibrary.isScanning()) {
                 // The background is set on every bind because recycled holders may come from the
                 // other mode.
                 countView.setBackgroundResource(R.drawable.select_video_btn_bg);
                 // -1 means the item is not selected
-                int order = audio.getSelectIndex();
+                int order = audio.getIndex();
                 if (order == -1) {
                     countView.setSelected(false);
                 } else {

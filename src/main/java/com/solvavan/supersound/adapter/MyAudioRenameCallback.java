@@ -19,7 +19,7 @@ class MyAudioRenameCallback implements Callback<String> {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
 
     }
 

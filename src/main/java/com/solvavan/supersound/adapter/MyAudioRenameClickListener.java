@@ -25,7 +25,7 @@ class MyAudioRenameClickListener implements View.OnClickListener {
         }
         // The dialog starts with the item's title. The callback keeps this item rather than the
         // position, so later list changes do not retarget the rename.
-        RenameDialog dialog = new RenameDialog(outer.context, audio.getTitle());
+        RenameDialog dialog = new RenameDialog(outer.context, audio.getNameWithoutExtension());
         dialog.setCallback(new MyAudioRenameCallback(this, audio));
         dialog.show();
     }

@@ -1,8 +1,8 @@
 package com.solvavan.supersound.adapter;
 
-import com.solvavan.supersound.manager.ProgressCallback;
+import com.solvavan.supersound.manager.AudioEditor;
 
-class ProgressListener implements ProgressCallback {
+class ProgressListener implements AudioEditor.ProgressCallback {
 
     final ConvertDialog.ConvertProgressListener holder;
 

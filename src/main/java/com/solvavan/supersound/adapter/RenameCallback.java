@@ -19,7 +19,7 @@ class RenameCallback implements Callback<String> {
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
     }
 
     @Override

@@ -23,7 +23,7 @@ class RenameClickListener implements View.OnClickListener {
         if (audio == null) {
             return;
         }
-        RenameDialog dialog = new RenameDialog(outer.context, audio.getTitle());
+        RenameDialog dialog = new RenameDialog(outer.context, audio.getNameWithoutExtension());
         // The callback holds this item, so the rename targets it even if positions shift before
         // the dialog closes.
         dialog.setCallback(new RenameCallback(this, audio));

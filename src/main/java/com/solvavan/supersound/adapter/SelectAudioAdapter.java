@@ -72,7 +72,7 @@ public class SelectAudioAdapter extends AdRecyclerAdapter {
             String cs = "";
             if (multiSelect) {
                 // -1 means the item is not selected
-                int order = audio.getSelectIndex();
+                int order = audio.getIndex();
                 if (order == -1) {
                     countView.setSelected(false);
                 } else {

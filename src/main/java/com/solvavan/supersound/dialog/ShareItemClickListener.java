@@ -17,7 +17,7 @@ class ShareItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Position is taken at click time. The share index adds indexOffset, e.g. offset 2 and
         // position 0 give 2.
-        int position = provider.f();
+        int position = provider.getAdapterPosition();
         holder.outer.shareHelper.shareTo(holder.outer.activity, holder.outer.indexOffset + position, type);
         // The dialog is dismissed before the optional listener is told which position was chosen.
         holder.outer.dismiss();

@@ -26,10 +26,10 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
             // applySelection is not called on this path. The selection is applied only if the
             // permission already exists when confirming.
             AlertDialog.Builder builder = new AlertDialog.Builder(dialog.fragment.getContext());
-            builder.a(R.string.need_write_setting);
-            builder.b(R.string.sure, new GoToSettingsListener(this));
-            builder.a(R.string.cancel, null);
-            builder.c();
+            builder.setMessage(R.string.need_write_setting);
+            builder.setPositiveButton(R.string.sure, new GoToSettingsListener(this));
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.show();
         }
     }
 }

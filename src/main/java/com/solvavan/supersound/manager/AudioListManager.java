@@ -1,5 +1,7 @@
 package com.solvavan.supersound.manager;
 
+import com.solvavan.supersound.App;
+import com.solvavan.supersound.VideoPlayActivity;
 import com.solvavan.supersound.model.MediaItem;
 import com.solvavan.supersound.util.FileUtils;
 import com.solvavan.supersound.util.MediaUtils;
@@ -52,7 +54,11 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
         return instance;
     }
 
-    private void scanAll() {
+    private synchronized void scanAll() {
+        // Rebuilt, not appended to, so a rescan drops files that are gone; old queued items go too.
+        videoList.clear();
+        audioList.clear();
+        playQueue.clear();
         final File file = FileUtils.getDirectory();
         // Depth 3 means the root folder plus three levels of subfolders are read. Folders at the
         // last level have their files listed but are not entered.
@@ -106,7 +112,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
         item.setPath(path);
         item.setName(file.getName());
         item.setSize(file.length());
-        item.setLastModified(file.lastModified());
+        item.setDateAdded(file.lastModified());
         if(needSort) {
             list.add(item);
         } else {
@@ -125,15 +131,15 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
             return;
         }
         MediaItem item = list.get(index);
-        if (item.getQueueIndex() == -1) {
+        if (item.getIndex() == -1) {
             // This is set before the add, so the index equals the new last position.
-            item.setQueueIndex(playQueue.size());
+            item.setIndex(playQueue.size());
             playQueue.add(item);
         } else {
-            item.setQueueIndex(-1);
+            item.setIndex(-1);
             playQueue.remove(item);
             for (int i = 0; i < playQueue.size(); i++) {
-                playQueue.get(i).setQueueIndex(i);
+                playQueue.get(i).setIndex(i);
             }
         }
         notifyChanged();
@@ -142,14 +148,17 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     private void enqueueAll(ArrayList<MediaItem> list) {
         for (int i = 0; i < list.size(); i++) {
             MediaItem item = list.get(i);
-            playQueue.add(item);
-            item.setQueueIndex(i);
+            // Items already queued keep their place; the others follow in list order.
+            if (item.getIndex() == -1) {
+                item.setIndex(playQueue.size());
+                playQueue.add(item);
+            }
         }
         notifyChanged();
     }
 
     private void sortList(ArrayList<MediaItem> list){
-        Collections.sort(list, new DurationComparator(this));
+        Collections.sort(list, new AudioListDateComparator(this));
     }
 
     /**
@@ -182,14 +191,14 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     public void clearQueue(){
         scanning = false;
         for (MediaItem item : playQueue) {
-            item.setQueueIndex(-1);
+            item.setIndex(-1);
         }
         playQueue.clear();
         notifyChanged();
     }
 
     /**
-     * Always posted to the main thread. Listeners run from onEvent, not on the caller's thread.
+     * Always posted to the main thread. Listeners run from onMessage, not on the caller's thread.
      */
     public void notifyChanged() {
         MessageDispatcher.sendMain(this, eventChanged);
@@ -224,6 +233,25 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
             MediaLibrary.getInstance().onFileDeleted(file, isAudio);
         }
         notifyChanged();
+    }
+
+    /**
+     * Scans the folder again on the calling thread, then notifies.
+     */
+    public void reload() {
+        scanAll();
+        scanDone.set(true);
+        notifyChanged();
+    }
+
+    /**
+     * Plays a video of the list as a tap on its row does. A negative position is ignored.
+     */
+    public void playVideo(int position) {
+        MediaItem item = getVideo(position);
+        if (item != null) {
+            VideoPlayActivity.start(App.instance, item.getPath(), true);
+        }
     }
 
     public boolean isScanDone() {
@@ -298,14 +326,16 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     // 删除队列中的文件
     public void deleteQueued(boolean isAudio) {
         // Each queued file deleted from disk is removed from the list chosen by isAudio. Files
-        // that fail to delete stay in both lists.
+        // that fail to delete stay in both lists. The queue is cleared afterwards.
         for (MediaItem item : playQueue) {
-            if (new File(item.getPath()).delete()) {
+            File file = new File(item.getPath());
+            if (file.delete()) {
                 ArrayList<MediaItem> list = isAudio ? audioList : videoList;
                 list.remove(item);
+                MediaLibrary.getInstance().onFileDeleted(file, isAudio);
             }
         }
-        notifyChanged();
+        clearQueue();
     }
 
     public void removeChangeListener(ChangeListener listener){
@@ -317,7 +347,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     }
 
     @Override
-    public void onEvent(int what, int arg1, int arg2, Object obj) {
+    public void onMessage(int what, int arg1, int arg2, Object obj) {
         // eventScan comes from the constructor's sendBackground. eventChanged comes from sendMain.
         // Null listeners are skipped.
         if (what == eventScan) {

@@ -49,6 +49,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         }
     }
 
+    public int getSeekPosition() {
+        return seekPosition;
+    }
+
     public void notifyProgress(int progress, int total) {
         for (int i = 0; i < listeners.size(); i++) {
             listeners.get(i).onProgress(progress, total);
@@ -63,6 +67,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener {
         this.playlist = playlist;
         // index must lie in 0..size-1, or playCurrent's get throws.
         this.index = index;
+    }
+
+    public ArrayList<MediaItem> getPlaylist() {
+        return playlist;
     }
 
     public void play(int i) {

@@ -1,5 +1,6 @@
 package com.solvavan.supersound.model;
 
+import com.solvavan.supersound.util.FileUtils;
 import com.solvavan.supersound.util.MediaUtils;
 
 public class MediaItem {
@@ -72,5 +73,12 @@ public class MediaItem {
             }
         }
         return name;
+    }
+
+    /**
+     * The type of the name's extension (FileUtils.typeOf), so a rename can keep the extension.
+     */
+    public int getType() {
+        return FileUtils.typeOf(name);
     }
 }

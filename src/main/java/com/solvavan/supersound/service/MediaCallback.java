@@ -13,23 +13,23 @@ class MediaCallback extends MediaSessionCompat.Callback {
     }
 
     @Override
-    public void g() {
-        // Passes command code 7; f() passes 8.
+    public void onSkipToPrevious() {
+        // Passes command code 7; onSkipToNext() passes 8.
         MusicPlayerService.handleCommand(service, 7);
     }
 
     @Override
-    public void b() {
+    public void onPlay() {
         MusicPlayerService.handlePlay(service);
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         MusicPlayerService.handlePause(service);
     }
 
     @Override
-    public void f() {
+    public void onSkipToNext() {
         MusicPlayerService.handleCommand(service, 8);
     }
 }

@@ -25,8 +25,8 @@ class DownloadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // The HTTP status is not checked. Any response that passes this test is posted as a
         // success with the body text.
-        if (!call.S()) {
-            String respStr = response.a().e();
+        if (!call.isCanceled()) {
+            String respStr = response.body().string();
             owner.postSuccess(requestId, respStr);
         }
     }

@@ -31,9 +31,9 @@ public class HttpRequester implements MessageDispatcher.MessageCallback {
     private HttpRequester() {
         requestCounter = 0;
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.b(6000L, TimeUnit.SECONDS);
-        clientBuilder.c(6000L, TimeUnit.SECONDS);
-        client = clientBuilder.a();
+        clientBuilder.connectTimeout(6000L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(6000L, TimeUnit.SECONDS);
+        client = clientBuilder.build();
         calls = new SparseArray<>();
         listeners = new SparseArray<>();
     }
@@ -71,9 +71,9 @@ public class HttpRequester implements MessageDispatcher.MessageCallback {
         }
         int reqId = requestCounter++;
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
-        builder.b();
-        Request request = builder.a();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
         Call call = client.newCall(request);
         // The call and listener are stored before enqueueing, so they are in place before any
         // result can come back.

@@ -24,7 +24,7 @@ public class MusicNotifier {
 
     private NotificationManager notificationManager;
     /**
-     * One id shared by the channel, every Builder and the cancel tag.
+     * One id shared by the channel and every Builder.
      */
     private final String channelId = "channel_music";
     private final String channelName = MediaUtils.getString(R.string.music);
@@ -61,7 +61,7 @@ public class MusicNotifier {
         if (intent == null) intent = new Intent();
         PendingIntent contentIntent = PendingIntent.getActivity(App.instance, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, channelId);
-        builder.e(R.mipmap.ic_launcher)
+        builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(ctx.getResources(), R.drawable.sp_logo));
         // -1 marks "no start time yet". The first build stores the current time, and later builds
         // reuse it until cancelNotification(1).
@@ -71,28 +71,28 @@ public class MusicNotifier {
             startTimes.put(1, startTime);
         }
 
-        builder.a(startTime)
-                .d(true)
-                .c(true)
-                .a(false)
-                .e(false)
-                .a(contentIntent);
+        builder.setWhen(startTime)
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setAutoCancel(false)
+                .setContentIntent(contentIntent);
         // The order of the actions sets their indexes 0 to 3: previous (7), pause or play (5 or
         // 2), next (8) and close (9).
-        builder.d("\n" + musicPath).c(musicInfo)
+        builder.setContentText("\n" + musicPath).setContentTitle(musicInfo)
                 .addAction(R.drawable.ic_svg_prev, "", buildActionIntent(7))
                 .addAction(isPlaying ? R.drawable.ic_svg_pause : R.drawable.ic_svg_start, "", buildActionIntent(isPlaying ? 5 : 2))
                 .addAction(R.drawable.ic_svg_next, "", buildActionIntent(8))
                 .addAction(R.drawable.ic_svg_close, "", buildActionIntent(9))
-                .b(buildActionIntent(3));
-        android.support.v4.media.a.a_2 style = new android.support.v4.media.a.a_2();
-        // mediaSession must not be null, because its a() is called here.
-        builder.setStyle(style.a(mediaSession.a())
-                .a(true)
-                .a(buildActionIntent(9))
-                .a(0, 1, 2));
-        builder.f(Notification.PRIORITY_HIGH);
-        return builder.a();
+                .setDeleteIntent(buildActionIntent(3));
+        android.support.v4.media.app.NotificationCompat.MediaStyle style = new android.support.v4.media.app.NotificationCompat.MediaStyle();
+        // mediaSession must not be null, because its getSessionToken() is called here.
+        builder.setStyle(style.setMediaSession(mediaSession.getSessionToken())
+                .setShowCancelButton(true)
+                .setCancelButtonIntent(buildActionIntent(9))
+                .setShowActionsInCompactView(0, 1, 2));
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        return builder.build();
     }
 
     /**
@@ -112,6 +112,6 @@ public class MusicNotifier {
      */
     public void cancelNotification(int id) {
         startTimes.delete(id);
-        notificationManager.cancel(channelId, id);
+        notificationManager.cancel(id);
     }
 }

@@ -23,7 +23,7 @@ public class PermissionHelper {
     public boolean requestPermissionsIfNeeded(String[] permissions, int requestCode) {
         ArrayList<String> permList = new ArrayList<>();
         for (String perm : permissions) {
-            if (android.support.v4.content.a_2.a(activity, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
                 permList.add(perm);
             }
         }

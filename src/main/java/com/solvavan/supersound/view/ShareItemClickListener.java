@@ -16,7 +16,7 @@ class ShareItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Used as the index into the helper's resolveInfos, so both must share one order.
-        int pos = menu.f();
+        int pos = menu.getAdapterPosition();
         // targetKey goes in as shareTo's fromWhere argument.
         dialog.shareView.shareHelper.shareTo(dialog.shareView.getContext(), pos, targetKey);
         dialog.shareView.activity.finish();

@@ -25,12 +25,12 @@ public class AdSingleImageAltHolder extends NativeAdHolder {
     }
 
     @Override
-    protected void bindImage(TTNativeAd ad, b.a.a_2 imageLoader) {
+    protected void bindImage(TTNativeAd ad, loader.image.ImageLoader imageLoader) {
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                imageLoader.a(imageView);
-                imageLoader.a(image.getImageUrl());
+                imageLoader.setTarget(imageView);
+                imageLoader.loadImage(image.getImageUrl());
             }
         }
     }

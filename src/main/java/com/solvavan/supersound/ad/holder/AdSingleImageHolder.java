@@ -25,14 +25,14 @@ public class AdSingleImageHolder extends NativeAdHolder {
     }
 
     @Override
-    protected void bindImage(TTNativeAd ad, b.a.a_2 imageLoader) {
+    protected void bindImage(TTNativeAd ad, loader.image.ImageLoader imageLoader) {
         // A null or empty image list, or an invalid first image, leaves imageView unbound. Later
         // images are ignored.
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                imageLoader.a(imageView);
-                imageLoader.a(image.getImageUrl());
+                imageLoader.setTarget(imageView);
+                imageLoader.loadImage(image.getImageUrl());
             }
         }
     }

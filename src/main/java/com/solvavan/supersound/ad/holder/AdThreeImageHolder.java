@@ -26,7 +26,7 @@ public class AdThreeImageHolder extends NativeAdHolder {
     }
 
     @Override
-    protected void bindImage(TTNativeAd ad, b.a.a_2 imageLoader) {
+    protected void bindImage(TTNativeAd ad, loader.image.ImageLoader imageLoader) {
         // Needs at least three entries. With fewer, none of the three image views is bound, even
         // if one or two images are present.
         if (ad.getImageList() != null && ad.getImageList().size() >= 3) {
@@ -37,16 +37,16 @@ public class AdThreeImageHolder extends NativeAdHolder {
             // Each slot is checked on its own, so a null or invalid image skips only that slot.
             // For each image, the view goes to imageLoader before its URL.
             if (image1 != null && image1.isValid()) {
-                imageLoader.a(image1View);
-                imageLoader.a(image1.getImageUrl());
+                imageLoader.setTarget(image1View);
+                imageLoader.loadImage(image1.getImageUrl());
             }
             if (image2 != null && image2.isValid()) {
-                imageLoader.a(image2View);
-                imageLoader.a(image2.getImageUrl());
+                imageLoader.setTarget(image2View);
+                imageLoader.loadImage(image2.getImageUrl());
             }
             if (image3 != null && image3.isValid()) {
-                imageLoader.a(image3View);
-                imageLoader.a(image3.getImageUrl());
+                imageLoader.setTarget(image3View);
+                imageLoader.loadImage(image3.getImageUrl());
             }
         }
     }

@@ -23,7 +23,7 @@ public class AdVideoHolder extends NativeAdHolder {
     }
 
     @Override
-    protected void bindImage(TTNativeAd ad, b.a.a_2 imageLoader) {
+    protected void bindImage(TTNativeAd ad, loader.image.ImageLoader imageLoader) {
         // A View can have only one parent, so a view already attached elsewhere is left alone and
         // the container keeps its content. The container is emptied only right before the new view
         // is added.
