@@ -15,8 +15,8 @@ import java.util.List;
  * Stand-in for the ad SDK's feed/native ad (the real SDK is not a served artifact): one plain ad
  * with a title, description and source, shown as a large picture (image mode 3) whose image urls
  * are blank, so nothing is fetched. It is an app-download ad (interaction type 4): its download
- * listener hears onIdle when set, and a tap on a creative view reports the download active and
- * then failed, as the stand-in downloads nothing.
+ * listener hears onIdle on the main thread once set, and a tap on a creative view reports the
+ * download active and then failed, as the stand-in downloads nothing.
  */
 public class TTNativeAd {
 
@@ -75,7 +75,7 @@ public class TTNativeAd {
 
     public void setDownloadListener(TTAppDownloadListener listener) {
         downloadListener = listener;
-        listener.onIdle();
+        mainHandler.post(listener::onIdle);
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews,

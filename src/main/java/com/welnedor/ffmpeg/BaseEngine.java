@@ -148,14 +148,18 @@ public abstract class BaseEngine extends Observable {
         // -progress writes key=value lines; out_time_us is the output time written so far
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
-        while ((line = reader.readLine()) != null) {
-            if (line.startsWith("out_time_us=") && !line.endsWith("N/A")) {
-                mProcessTime = done + Long.parseLong(line.substring(12)) / 1000000.0;
-                notifyEvent(EngineEventCode.OutputProcessTime);
-            } else if (line.equals("progress=end")) {
-                mProcessTime = done + stage.duration;
-                notifyEvent(EngineEventCode.OutputProcessTime);
+        try {
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("out_time_us=") && !line.endsWith("N/A")) {
+                    mProcessTime = done + Long.parseLong(line.substring(12)) / 1000000.0;
+                    notifyEvent(EngineEventCode.OutputProcessTime);
+                } else if (line.equals("progress=end")) {
+                    mProcessTime = done + stage.duration;
+                    notifyEvent(EngineEventCode.OutputProcessTime);
+                }
             }
+        } catch (IOException e) {
+            // stop() closes the stream under the reader
         }
         reader.close();
         try {
@@ -180,7 +184,8 @@ public abstract class BaseEngine extends Observable {
         }
         mStopped = true;
         if (mProcess != null) {
-            mProcess.destroy();
+            // killed at once: a stopped job's output is deleted anyway
+            mProcess.destroyForcibly();
         }
         return 0;
     }

@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Runs one given ffmpeg command line. Its length for the progress is the "-t" value when the
- * command has one, else the length of the source (or of the first "-i" input).
+ * command has one, else the length of the source (or of the first "-i" input). The output is in
+ * the command; setOutput, when called, only names the file a failed or stopped run deletes.
  */
 public class FFmpegCmd extends BaseEngine {
     private String mSource;

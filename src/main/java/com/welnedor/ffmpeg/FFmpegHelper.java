@@ -607,7 +607,7 @@ public class FFmpegHelper implements Observer {
                                          String videoFilePath,
                                          String outputFilePath,
                                          OnProgressChangedListener l) {
-        String[] cmd = {"ffmpeg", "-i", audioFilePath, "-i", videoFilePath, "-vcodec", "copy", outputFilePath};
+        String[] cmd = {"ffmpeg", "-i", audioFilePath, "-i", videoFilePath, "-map", "1:v", "-map", "0:a", "-vcodec", "copy", outputFilePath};
         int result = executeCmd(videoFilePath, cmd, l);
         if (result == 0) {
             return outputFilePath;
@@ -810,7 +810,12 @@ public class FFmpegHelper implements Observer {
         } catch (Exception e) {
             return 0;
         } finally {
-            mmr.release();
+            // release() declares IOException on newer SDKs
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -831,7 +836,12 @@ public class FFmpegHelper implements Observer {
         } catch (Exception e) {
             return null;
         } finally {
-            mmr.release();
+            // release() declares IOException on newer SDKs
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return result;

@@ -15,10 +15,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app the way its host does: Robolectric builds App from the manifest, then the launcher
- * activity is created, started and resumed, the main looper runs, and the screen is written to
+ * activity is created, started and resumed, the main looper runs past the splash, and the screen is written to
  * target/screenshot.png. Not in the normal test run (its name matches no surefire pattern):
  * mvn -B -q test -Dtest=Launcher
  */
@@ -29,7 +30,8 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The splash ad gives way to the main screen after its 3 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

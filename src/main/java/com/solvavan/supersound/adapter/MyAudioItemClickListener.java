@@ -17,7 +17,7 @@ class MyAudioItemClickListener implements View.OnClickListener {
         // Goes to MyAudioListener, not the base class's click listener. Ignored until setListener
         // is called.
         if (outer.listener != null) {
-            outer.listener.onItemClick(this.holder.getPosition());
+            outer.listener.onItemClick(this.holder.getBoundPosition());
         }
     }
 }

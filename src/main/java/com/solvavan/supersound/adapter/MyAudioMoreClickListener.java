@@ -16,7 +16,7 @@ class MyAudioMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored until setListener is called. The tapped view is passed along with the position.
         if (outer.listener != null) {
-            outer.listener.onMoreClick(v, this.holder.getPosition());
+            outer.listener.onMoreClick(v, this.holder.getBoundPosition());
         }
     }
 

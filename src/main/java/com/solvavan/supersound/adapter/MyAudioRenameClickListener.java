@@ -19,7 +19,7 @@ class MyAudioRenameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The item is resolved at tap time. A null item opens no dialog.
-        MediaItem audio = outer.mediaLibrary.getAudio(this.holder.getPosition());
+        MediaItem audio = outer.mediaLibrary.getAudio(this.holder.getBoundPosition());
         if (audio == null) {
             return;
         }

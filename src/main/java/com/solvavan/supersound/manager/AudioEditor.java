@@ -139,7 +139,7 @@ public class AudioEditor implements MessageDispatcher.MessageCallback {
 
     public String getAudioTrack(String inputFile, String outputFile) {
         if (ffmpeg == null) {
-            String output = outputFile.replaceAll(".aac", "");
+            String output = outputFile.replaceAll("\\.aac$", "");
             return videoEditor.executeGetAudioTrack(inputFile, output);
         }
         return ffmpeg.executeGetAudioTrack(inputFile, outputFile, progressListener);
