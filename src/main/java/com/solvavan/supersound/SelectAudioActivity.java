@@ -86,7 +86,8 @@ public class SelectAudioActivity extends BaseActivity implements RecyclerItemCli
             joinButton.setOnClickListener(this);
         } else {
             list.setLayoutManager(new LinearLayoutManager(this));
-            adapter = new SelectAudioAdapter(this, library, false);
+            // Multi-select rows get a play area that previews the audio; a row tap still picks.
+            adapter = new SelectAudioAdapter(this, library, true);
         }
         adapter.setOnItemClickListener(this);
         list.setAdapter(adapter);
