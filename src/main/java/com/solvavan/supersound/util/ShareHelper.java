@@ -299,7 +299,7 @@ public class ShareHelper {
         if (uri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
-            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            uri = insert(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return uri;
     }
@@ -323,7 +323,7 @@ public class ShareHelper {
         if (uri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, path);
-            uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            uri = insert(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         }
         return uri;
     }
@@ -347,9 +347,18 @@ public class ShareHelper {
         if (uri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.DATA, path);
-            uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            uri = insert(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         }
         return uri;
+    }
+
+    // Android 11 and later refuse an insert that sets _data: null then makes toUri fall back.
+    private static Uri insert(Context context, Uri table, ContentValues values) {
+        try {
+            return context.getContentResolver().insert(table, values);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**
