@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleEditActivityTest {
@@ -192,5 +196,26 @@ public class SimpleEditActivityTest {
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("ssound_np", Context.MODE_PRIVATE).getInt("edit_success_count", -1));
+    }
+
+    @Test
+    public void savedResultSharesFromItsSheetAndShowsTheNativeAd() {
+        RuntimeEnvironment.getApplication().onCreate();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.share";
+        info.activityInfo.name = "com.share.Send";
+        info.activityInfo.applicationInfo = a.getApplicationInfo();
+        Intent send = new Intent(Intent.ACTION_SEND, null).addCategory(Intent.CATEGORY_DEFAULT).setType("audio/*");
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(send, info);
+        click(R.id.btn_save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(((ViewGroup) a.findViewById(R.id.fl_ad)).getChildCount() > 0);
+        RecyclerView sheet = a.findViewById(R.id.rv_share);
+        sheet.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent shared = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.share.Send", shared.getComponent().getClassName());
+        assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(a.isFinishing());
     }
 }
