@@ -35,6 +35,7 @@ public class SelectAudioActivityTest {
     @Before
     public void setUp() {
         Fixtures.reset();
+        Fixtures.idleUntil(AudioListManager.getInstance()::isScanDone, 5000);
         File root = Environment.getExternalStorageDirectory();
         String[] names = {"Music/Bee one.mp3", "Music/cat.mp3", "Rec/bee two.mp3"};
         for (int i = 0; i < 3; i++) {

@@ -46,6 +46,7 @@ public class SimpleEditActivityTest {
     @Before
     public void setUp() {
         Fixtures.reset();
+        Fixtures.idleUntil(AudioListManager.getInstance()::isScanDone, 5000);
         src = Fixtures.tone(RuntimeEnvironment.getApplication().getFilesDir(), "t.wav", 3);
         music = new File(Environment.getExternalStorageDirectory(), "Music/m.wav");
         music.getParentFile().mkdirs();
