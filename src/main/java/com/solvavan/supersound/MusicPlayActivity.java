@@ -31,7 +31,8 @@ public class MusicPlayActivity extends BaseActivity {
 
     public static void start(Context context, ArrayList<MediaItem> playlist, int index) {
         MusicPlayer musicPlayer = MusicPlayer.getInstance();
-        musicPlayer.setPlaylist(playlist, index);
+        // A copy: the works list the tap came from may lose rows while this playlist plays.
+        musicPlayer.setPlaylist(new ArrayList<>(playlist), index);
         musicPlayer.playCurrent();
         // The screen is not listening yet, so it gets the item's name with the intent.
         Intent intent = new Intent(context, MusicPlayActivity.class);

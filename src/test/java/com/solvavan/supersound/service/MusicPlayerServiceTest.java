@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.solvavan.supersound.Fixtures;
 import com.solvavan.supersound.MainActivity;
 import com.solvavan.supersound.MusicPlayActivity;
+import com.solvavan.supersound.manager.AudioListManager;
 import com.yinpingjiandongqi.R;
 
 import org.junit.After;
@@ -155,6 +156,18 @@ public class MusicPlayerServiceTest {
         sc = Robolectric.buildService(MusicPlayerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         svc = sc.get();
         assertEquals("t2.mp3 true t2.mp3 Pause t2.mp3 5", state());
+    }
+
+    @Test
+    public void deletingAnEarlierWorkWhilePausedResumesTheSameItem() {
+        press(1);
+        AudioListManager works = AudioListManager.getInstance();
+        works.deleteFile(works.getAudio(1), true);
+        assertEquals(2, works.getAudioList().size());
+        press(1);
+        assertEquals("t2.mp3 true t2.mp3 Pause t2.mp3 5", state());
+        press(2);
+        assertEquals("t0.mp3 true t0.mp3 Pause t0.mp3 5", state());
     }
 
     @Test
