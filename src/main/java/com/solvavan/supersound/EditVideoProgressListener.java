@@ -21,12 +21,11 @@ class EditVideoProgressListener implements CommonVideoView.ProgressListener {
         // Only music that is stopped and has a known length is restarted here.
         if(activity.musicPlayer != null && !activity.musicPlayer.isPlaying()
                 && activity.musicPlayer.getDuration() > 0) {
-            long plays = millisecond == 0 ? 0 : millisecond % activity.musicPlayer.getDuration();
             // startOffset is in seconds. A negative result means the music's start is not yet
             // reached, so it waits.
-            plays -= (long) (activity.startOffset * 1000);
+            long plays = millisecond - (long) (activity.startOffset * 1000);
             if(plays >= 0) {
-                activity.musicPlayer.seekTo((int) plays);
+                activity.musicPlayer.seekTo((int) (plays % activity.musicPlayer.getDuration()));
                 activity.musicPlayer.start();
             }
         }

@@ -56,12 +56,12 @@ abstract class CmdTask extends Thread {
         // Skipped once StopTask has nulled the slot, so the cancelled result is the only final
         // notice.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
 
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

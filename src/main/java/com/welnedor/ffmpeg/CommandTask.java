@@ -18,11 +18,13 @@ class CommandTask extends Thread {
     public void run() {
         FFmpegCmd cmd = new FFmpegCmd();
         
-        if (helper.mCurrentEngine != null) {
-            helper.postExecute(false);
-            return;
+        synchronized (helper.mCancelLock) {
+            if (helper.mCurrentEngine != null) {
+                helper.postExecute(false);
+                return;
+            }
+            helper.mCurrentEngine = cmd;
         }
-        helper.mCurrentEngine = cmd;
         
         File cacheDir = helper.mContext.getExternalCacheDir();
         if (cacheDir == null) {
@@ -41,12 +43,12 @@ class CommandTask extends Thread {
         cmd.uninitialize();
 
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == cmd) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         cmd.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

@@ -47,12 +47,12 @@ class ConcatTask extends Thread {
 
         // Skipped if StopTask already cleared the slot and posted the cancelled result.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

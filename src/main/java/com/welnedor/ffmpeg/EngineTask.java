@@ -39,12 +39,12 @@ class EngineTask extends Thread {
         engine.uninitialize();
 
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

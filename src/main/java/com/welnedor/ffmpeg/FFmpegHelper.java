@@ -274,7 +274,10 @@ public class FFmpegHelper implements Observer {
                 // 720x1280 (r 0.5625), source 1280x720, so h0 = 2275 and y0 = 777.
                 float sx = baseSize[0] / (float) wh[0];
                 float sy = baseSize[1] / (float) wh[1];
-                String cmd = "-i " + source;
+                // Quoted, so that a name with spaces or with one kind of quote stays one argument of
+                // the command line.
+                String q = source.contains("\"") ? "'" : "\"";
+                String cmd = "-i " + q + source + q;
 
                 String command;
                 if (sx < sy) {
@@ -688,7 +691,7 @@ public class FFmpegHelper implements Observer {
             milliseconds = 1;
         }
         // duration=first makes the mix as long as the first input.
-        final String command = String.format(Locale.getDefault(),
+        final String command = String.format(Locale.US,
                 "[0:a]volume=volume=%f[a1]; [1:a]volume=volume=%f,adelay=%d|%d[a2]; " +
                         "[a1][a2]amix=inputs=2:duration=first:dropout_transition=2"
                 , volume1, volume2, milliseconds, milliseconds);
@@ -707,7 +710,7 @@ public class FFmpegHelper implements Observer {
                                           float speed,
                                           OnProgressChangedListener l) {
         if (fileExist(srcFilePath)) {
-            final String command = String.format(Locale.getDefault(), "[0:a]atempo=%f[a]", speed);
+            final String command = String.format(Locale.US, "[0:a]atempo=%f[a]", speed);
             final String[] cmd = new String[]{"ffmpeg", "-i", srcFilePath, "-filter_complex", command, "-map", "[a]", outFilePath};
             int result = executeCmd(srcFilePath, cmd, l);
             if (result == 0) {
@@ -747,11 +750,13 @@ public class FFmpegHelper implements Observer {
         preExecute();
         int result = -1;
         final FFmpegCmd engine = new FFmpegCmd();
-        if (mCurrentEngine != null) {
-            postExecute(false);
-            return result;
+        synchronized (mCancelLock) {
+            if (mCurrentEngine != null) {
+                postExecute(false);
+                return result;
+            }
+            mCurrentEngine = engine;
         }
-        mCurrentEngine = engine;
         final File externalCacheDir = mContext.getExternalCacheDir();
         // Uses external cache storage when available, otherwise internal cache.
         engine.setTempFolder((externalCacheDir == null ? mContext.getCacheDir() : externalCacheDir).getAbsolutePath());
@@ -762,15 +767,15 @@ public class FFmpegHelper implements Observer {
         // Blocks the calling thread until ffmpeg finishes. 0 means success.
         result = engine.run();
         engine.uninitialize();
-        // Result callbacks are sent under mCancelLock, and only while mCurrentEngine is still set.
-        // A run whose engine reference was cleared gets no result callback here.
+        // Result callbacks are sent under mCancelLock, and only while mCurrentEngine is still this
+        // engine. A run whose engine reference was cleared gets no result callback here.
         synchronized (mCancelLock) {
-            if (mCurrentEngine != null) {
+            if (mCurrentEngine == engine) {
                 postExecute(result == 0);
+                mCurrentEngine = null;
             }
         }
         engine.deleteObserver(this);
-        mCurrentEngine = null;
         return result;
     }
 

@@ -68,12 +68,12 @@ class GifTask extends Thread {
 
         // Skipped when StopTask cleared the slot and has already posted the cancelled result.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

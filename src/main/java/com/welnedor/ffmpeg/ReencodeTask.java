@@ -73,12 +73,12 @@ class ReencodeTask extends Thread {
 
         // Skipped if StopTask already cleared the slot and reported the cancelled result.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

@@ -53,12 +53,12 @@ class ReverseTask extends Thread {
         // A null slot here means StopTask cleared it and posted the cancelled result, so this
         // result is not posted.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

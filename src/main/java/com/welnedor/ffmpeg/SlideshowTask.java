@@ -71,13 +71,13 @@ class SlideshowTask extends Thread {
         // Skipped if StopTask already nulled mCurrentEngine, because StopTask then posts the
         // cancelled outcome itself.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                // Clearing the slot lets the next task register.
+                helper.mCurrentEngine = null;
             }
         }
         
         engine.deleteObserver(helper);
-        // Clearing the slot lets the next task register.
-        helper.mCurrentEngine = null;
     }
 }

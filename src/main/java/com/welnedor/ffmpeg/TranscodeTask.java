@@ -48,12 +48,12 @@ class TranscodeTask extends Thread {
 
         // Skipped once StopTask has cleared mCurrentEngine, so only one final result is posted.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

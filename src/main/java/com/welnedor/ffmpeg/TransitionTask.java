@@ -73,14 +73,14 @@ class TransitionTask extends Thread {
         // Skipped when StopTask has already cleared mCurrentEngine and posted the cancelled
         // outcome.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         // The observer stays attached until after the final notice, so engine events reach the
         // helper until then.
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

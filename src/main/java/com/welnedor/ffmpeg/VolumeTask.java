@@ -52,12 +52,12 @@ class VolumeTask extends Thread {
         // Skipped when StopTask has cleared mCurrentEngine and already reported the cancelled
         // outcome.
         synchronized (helper.mCancelLock) {
-            if (helper.mCurrentEngine != null) {
+            if (helper.mCurrentEngine == engine) {
                 helper.postExecute(flag == 0);
+                helper.mCurrentEngine = null;
             }
         }
         
         engine.deleteObserver(helper);
-        helper.mCurrentEngine = null;
     }
 }

@@ -14,6 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FFmpegHelperTest {
@@ -107,6 +110,51 @@ public class FFmpegHelperTest {
         String s = AudioEditor.create("a.mp3", "b.mp3").createSilentAudio(1.5f, dir + "/s.mp3");
         dur(1.5, s);
         assertTrue(meanVolume(new File(s), 0, 1) < -80);
+        // a locale that writes a decimal comma must not reach the filter graph
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AudioEditor e = AudioEditor.create("a.flac", "b.mp3");
+            dur(1, e.adjustSpeed(t, dir + "/de.mp3", 2f));
+            dur(2, e.volumeMix(t, u, dir + "/dm.mp3", 1, .5f, .5f));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    /** An engine whose run waits until the test lets it end, then fails. */
+    static class HeldEngine extends BaseEngine {
+        final CountDownLatch started = new CountDownLatch(1), release = new CountDownLatch(1);
+
+        @Override
+        protected List<Stage> buildStages() throws java.io.IOException {
+            started.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return null;
+        }
+    }
+
+    @Test
+    public void aCancelledJobEndingLateLeavesTheNextJobAlone() throws Exception {
+        HeldEngine old = new HeldEngine(), next = new HeldEngine();
+        Rec r = new Rec(), r2 = new Rec();
+        h.runEngine(old, r);
+        old.started.await();
+        h.cancel();
+        idleUntil(() -> r.post.equals("truetrue;"), 5000);
+        h.runEngine(next, r2);
+        next.started.await();
+        old.release.countDown();
+        idleUntil(() -> old.countObservers() == 0, 5000);
+        assertSame(next, h.mCurrentEngine);
+        assertEquals("", r2.post);
+        next.release.countDown();
+        idleUntil(() -> h.mCurrentEngine == null, 5000);
+        assertEquals("falsefalse;", r2.post);
+        assertEquals("truetrue;", r.post);
     }
 
     @Test
@@ -115,6 +163,8 @@ public class FFmpegHelperTest {
         for (int i = 0; i < 17; i++) {
             o[i] = dir + "/v" + i + (i == 4 ? ".gif" : i == 6 ? ".mkv" : ".mp4");
         }
+        String q = dir + "/a's copy.mp4";
+        java.nio.file.Files.copy(new File(a).toPath(), new File(q).toPath());
         java.nio.file.Files.write(new File(dir, "l.txt").toPath(), ("file '" + a + "'\nfile '" + b + "'\n").getBytes());
         MovieClip c = new MovieClip();
         c.addSource(a, 1, 0);
@@ -126,7 +176,7 @@ public class FFmpegHelperTest {
                 r -> h.addTransition(a, o[9], p, 500, 1000, 250, 96, 72, r), r -> h.slideshow(p, o[10], m, 500, 1500, 250, 160, 120, r),
                 r -> h.crop(a, o[11], 64, 48, 10, 10, r), r -> h.watermark(a, o[12], p, 0, 0, 80, 120, r),
                 r -> h.adjustSpeed(a, o[13], 2, r), r -> h.run("ffmpeg -i " + a + " -t 1 " + o[14], r), r -> h.runEngine(c, r),
-                r -> h.safeConcat(Arrays.asList(b, a), dir, o[16], r)};
+                r -> h.safeConcat(Arrays.asList(b, q), dir, o[16], r)};
         for (int i = 0; i < 17; i++) {
             Rec r = new Rec();
             jobs[i].go(r);

@@ -14,7 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Singleton that keeps the scanned video and audio lists and a play queue. Every change reaches
- * listeners through eventChanged, posted to the main thread.
+ * listeners through eventChanged, posted to the main thread. The first scan runs on the background
+ * thread, so the lists are read and changed under this object's lock.
  */
 public class AudioListManager implements MessageDispatcher.MessageCallback{
 
@@ -126,7 +127,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
      * its position in playQueue. Removing an item renumbers the rest: removing position 1 of three
      * turns 0,1,2 into 0,1.
      */
-    private void togglePlayQueue(int index, ArrayList<MediaItem> list) {
+    private synchronized void togglePlayQueue(int index, ArrayList<MediaItem> list) {
         if (index < 0) {
             return;
         }
@@ -145,7 +146,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
         notifyChanged();
     }
 
-    private void enqueueAll(ArrayList<MediaItem> list) {
+    private synchronized void enqueueAll(ArrayList<MediaItem> list) {
         for (int i = 0; i < list.size(); i++) {
             MediaItem item = list.get(i);
             // Items already queued keep their place; the others follow in list order.
@@ -188,7 +189,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     /**
      * Every queued item is reset to -1 before the clear, so none keeps a stale position.
      */
-    public void clearQueue(){
+    public synchronized void clearQueue(){
         scanning = false;
         for (MediaItem item : playQueue) {
             item.setIndex(-1);
@@ -225,7 +226,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
      * The list entry is removed only if the file delete succeeds. Listeners are notified either
      * way.
      */
-    public void deleteFile(MediaItem item, boolean isAudio){
+    public synchronized void deleteFile(MediaItem item, boolean isAudio){
         File file = new File(item.getPath());
         if (file.delete()) {
             ArrayList<MediaItem> list = isAudio ? audioList : videoList;
@@ -265,29 +266,29 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     /**
      * A negative index returns null. An index past the end throws from ArrayList.get.
      */
-    public MediaItem getVideo(int index){
+    public synchronized MediaItem getVideo(int index){
         if (index < 0) {
             return null;
         }
         return videoList.get(index);
     }
 
-    public MediaItem getAudio(int index){
+    public synchronized MediaItem getAudio(int index){
         if (index < 0) {
             return null;
         }
         return audioList.get(index);
     }
 
-    public int getVideoCount() {
+    public synchronized int getVideoCount() {
         return videoList.size();
     }
 
-    public int getAudioCount() {
+    public synchronized int getAudioCount() {
         return audioList.size();
     }
 
-    public int getQueueSize() {
+    public synchronized int getQueueSize() {
         return playQueue.size();
     }
 
@@ -295,7 +296,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
      * 获取队列音频集合
      * @return 队列
      */
-    public ArrayList<String> getQueuePaths() {
+    public synchronized ArrayList<String> getQueuePaths() {
         ArrayList<String> list = new ArrayList<>();
         for (MediaItem item : playQueue) {
             list.add(item.getPath());
@@ -304,13 +305,13 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     }
 
     // 添加视频
-    public void addVideo(String filePath){
+    public synchronized void addVideo(String filePath){
         addFile(videoList, filePath, false);
         notifyChanged();
     }
 
     // 添加音频
-    public void addAudio(String filePath) {
+    public synchronized void addAudio(String filePath) {
         addFile(audioList, filePath, false);
         notifyChanged();
     }
@@ -324,7 +325,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     }
 
     // 删除队列中的文件
-    public void deleteQueued(boolean isAudio) {
+    public synchronized void deleteQueued(boolean isAudio) {
         // Each queued file deleted from disk is removed from the list chosen by isAudio. Files
         // that fail to delete stay in both lists. The queue is cleared afterwards.
         for (MediaItem item : playQueue) {

@@ -23,9 +23,14 @@ class DownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // The HTTP status is not checked. Any response that passes this test is posted as a
-        // success with the body text.
+        // An error status is posted as a failure with its code, any other answer as a success
+        // with the body text.
         if (!call.isCanceled()) {
+            if (!response.isSuccessful()) {
+                response.close();
+                owner.postFailure(requestId, String.valueOf(response.code()));
+                return;
+            }
             String respStr = response.body().string();
             owner.postSuccess(requestId, respStr);
         }

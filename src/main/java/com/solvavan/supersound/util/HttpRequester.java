@@ -31,8 +31,8 @@ public class HttpRequester implements MessageDispatcher.MessageCallback {
     private HttpRequester() {
         requestCounter = 0;
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.connectTimeout(6000L, TimeUnit.SECONDS);
-        clientBuilder.readTimeout(6000L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(6000L, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(6000L, TimeUnit.MILLISECONDS);
         client = clientBuilder.build();
         calls = new SparseArray<>();
         listeners = new SparseArray<>();

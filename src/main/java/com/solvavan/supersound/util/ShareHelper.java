@@ -95,7 +95,7 @@ public class ShareHelper {
         if (fileCount == 0) {
             return;
         }
-        ResolveInfo resolveInfo = resolveInfos.remove(shareItem);
+        ResolveInfo resolveInfo = resolveInfos.get(shareItem);
         Intent intent = new Intent();
         intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
         intent.setType(shareType);
@@ -120,6 +120,7 @@ public class ShareHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         // Move the chosen target to the front and remember the order
+        resolveInfos.remove(shareItem);
         resolveInfos.add(0, resolveInfo);
         // Runs after the move so the saved history starts with the chosen target.
         saveTargets();

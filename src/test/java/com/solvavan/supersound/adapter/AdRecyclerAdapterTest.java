@@ -12,10 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TypedAd;
 import com.solvavan.supersound.App;
 import com.solvavan.supersound.Fixtures;
 import com.solvavan.supersound.MainActivity;
 import com.solvavan.supersound.SelectAudioActivity;
+import com.solvavan.supersound.ad.holder.AdManager;
+import com.solvavan.supersound.ad.holder.AdViewHolder;
+import com.solvavan.supersound.ad.holder.NativeAdHolder;
 import com.yinpingjiandongqi.R;
 
 import org.junit.Before;
@@ -28,6 +33,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import loader.image.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRecyclerAdapterTest {
@@ -99,6 +108,27 @@ public class AdRecyclerAdapterTest {
         row(0).findViewById(R.id.iv_listitem_dislike).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowReboundFromADownloadAdToACallAdKeepsTheCallLabel() {
+        start(SelectAudioActivity.MODE_AUDIO);
+        AdViewHolder holder = (AdViewHolder) list.getChildViewHolder(row(0));
+        Map<NativeAdHolder, TTAppDownloadListener> listeners = new WeakHashMap<>();
+        holder.bindAd(0, new TypedAd(a, 4), new ImageLoader(a), a, listeners, null);
+        holder.bindAd(0, new TypedAd(a, 5), new ImageLoader(a), a, listeners, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("立即拨打", text(holder.itemView, R.id.btn_listitem_creative));
+    }
+
+    @Test
+    public void adsSwitchedOffLoadNoneUntilSwitchedOnAgain() {
+        AdManager.getInstance().setEnabled(false);
+        start(SelectAudioActivity.MODE_AUDIO);
+        assertEquals(2, list.getAdapter().getItemCount());
+        AdManager.getInstance().setEnabled(true);
+        start(SelectAudioActivity.MODE_AUDIO);
         assertEquals(3, list.getAdapter().getItemCount());
     }
 

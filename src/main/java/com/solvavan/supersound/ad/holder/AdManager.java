@@ -28,7 +28,7 @@ public class AdManager {
 
     private static volatile AdManager instance;
     private boolean initialized;
-    private boolean enabled;
+    private boolean enabled = true;
 
     private AdManager() {
     }
@@ -62,7 +62,7 @@ public class AdManager {
     }
 
     final boolean isAdEnabled(){
-        return initialized && System.currentTimeMillis() >= 0 && !enabled;
+        return initialized && System.currentTimeMillis() >= 0 && enabled;
     }
 
     /**

@@ -76,7 +76,9 @@ public abstract class NativeAdHolder extends AdViewHolder {
 
         Button button = actionButton;
         // Only type 4 gets a download listener and live status text. Types 5, 2 and 3 get fixed
-        // labels. Any other type hides the button and shows a toast.
+        // labels. Any other type hides the button and shows a toast. A listener left from an ad
+        // this holder showed before is no longer current.
+        downloadListeners.remove(this);
         switch (ad.getInteractionType()) {
             case 4:
                 ad.setActivityForDownloadApp(activity);
