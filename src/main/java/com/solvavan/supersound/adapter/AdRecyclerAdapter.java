@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.solvavan.supersound.ad.holder.AdManager;
@@ -20,8 +21,6 @@ import com.yinpingjiandongqi.R;
 
 import java.util.Map;
 import java.util.WeakHashMap;
-
-import loader.image.ImageLoader;
 
 /**
  * Base of the lists that show one feed ad of their slot as the first row. The data rows follow
@@ -38,14 +37,14 @@ public abstract class AdRecyclerAdapter extends ClickableRecyclerAdapter<AdViewH
     LayoutInflater inflater;
     TTNativeAd ad;
     private String adSlotId;
-    private ImageLoader imageLoader;
+    private AQuery imageLoader;
     private Map<NativeAdHolder, TTAppDownloadListener> downloadListeners = new WeakHashMap<>();
 
     public AdRecyclerAdapter(Activity context, String adSlotId) {
         this.context = context;
         this.adSlotId = adSlotId;
         inflater = LayoutInflater.from(context);
-        imageLoader = new ImageLoader(context);
+        imageLoader = new AQuery(context);
         loadAd();
     }
 

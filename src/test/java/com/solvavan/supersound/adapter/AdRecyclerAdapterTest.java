@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TypedAd;
 import com.solvavan.supersound.App;
@@ -35,8 +36,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
-
-import loader.image.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRecyclerAdapterTest {
@@ -116,8 +115,8 @@ public class AdRecyclerAdapterTest {
         start(SelectAudioActivity.MODE_AUDIO);
         AdViewHolder holder = (AdViewHolder) list.getChildViewHolder(row(0));
         Map<NativeAdHolder, TTAppDownloadListener> listeners = new WeakHashMap<>();
-        holder.bindAd(0, new TypedAd(a, 4), new ImageLoader(a), a, listeners, null);
-        holder.bindAd(0, new TypedAd(a, 5), new ImageLoader(a), a, listeners, null);
+        holder.bindAd(0, new TypedAd(a, 4), new AQuery(a), a, listeners, null);
+        holder.bindAd(0, new TypedAd(a, 5), new AQuery(a), a, listeners, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("立即拨打", text(holder.itemView, R.id.btn_listitem_creative));
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -17,8 +18,6 @@ import com.yinpingjiandongqi.R;
 
 import java.util.Map;
 import java.util.WeakHashMap;
-
-import loader.image.ImageLoader;
 
 /**
  * Singleton around the ad SDK. Every load method returns without calling its listener when
@@ -134,9 +133,9 @@ public class AdManager {
         if (!isAdEnabled()) {
             return;
         }
-        // Each request gets a new ImageLoader and download-listener map. The WeakHashMap is keyed
+        // Each request gets a new AQuery and download-listener map. The WeakHashMap is keyed
         // by holder, so an entry disappears once its holder is no longer referenced.
-        ImageLoader imageLoader = new ImageLoader(activity);
+        AQuery imageLoader = new AQuery(activity);
         Map<NativeAdHolder, TTAppDownloadListener> downloadListeners = new WeakHashMap<>();
         final AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(cloudCode)
@@ -155,7 +154,7 @@ public class AdManager {
      * @param clearContainerTask 用于广告移除时清理容器的
      */
     final void bindNativeAd(Activity activity, ViewGroup container, TTNativeAd ad,
-                      ImageLoader imageLoader, Map<NativeAdHolder, TTAppDownloadListener> downloadListeners, Runnable clearContainerTask) {
+                      AQuery imageLoader, Map<NativeAdHolder, TTAppDownloadListener> downloadListeners, Runnable clearContainerTask) {
         // A holder is chosen by ad.getImageMode(). Any mode other than 2 to 5 binds nothing and
         // leaves the container as it was.
         final int layoutId;

@@ -3,6 +3,7 @@ package com.solvavan.supersound.ad.holder;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.yinpingjiandongqi.R;
@@ -25,12 +26,12 @@ public class AdSingleImageAltHolder extends NativeAdHolder {
     }
 
     @Override
-    protected void bindImage(TTNativeAd ad, loader.image.ImageLoader imageLoader) {
+    protected void bindImage(TTNativeAd ad, AQuery imageLoader) {
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                imageLoader.setTarget(imageView);
-                imageLoader.loadImage(image.getImageUrl());
+                imageLoader.id(imageView);
+                imageLoader.image(image.getImageUrl());
             }
         }
     }

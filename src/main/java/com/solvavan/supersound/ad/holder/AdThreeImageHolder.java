@@ -3,6 +3,7 @@ package com.solvavan.supersound.ad.holder;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.yinpingjiandongqi.R;
@@ -26,7 +27,7 @@ public class AdThreeImageHolder extends NativeAdHolder {
     }
 
     @Override
-    protected void bindImage(TTNativeAd ad, loader.image.ImageLoader imageLoader) {
+    protected void bindImage(TTNativeAd ad, AQuery imageLoader) {
         // Needs at least three entries. With fewer, none of the three image views is bound, even
         // if one or two images are present.
         if (ad.getImageList() != null && ad.getImageList().size() >= 3) {
@@ -37,16 +38,16 @@ public class AdThreeImageHolder extends NativeAdHolder {
             // Each slot is checked on its own, so a null or invalid image skips only that slot.
             // For each image, the view goes to imageLoader before its URL.
             if (image1 != null && image1.isValid()) {
-                imageLoader.setTarget(image1View);
-                imageLoader.loadImage(image1.getImageUrl());
+                imageLoader.id(image1View);
+                imageLoader.image(image1.getImageUrl());
             }
             if (image2 != null && image2.isValid()) {
-                imageLoader.setTarget(image2View);
-                imageLoader.loadImage(image2.getImageUrl());
+                imageLoader.id(image2View);
+                imageLoader.image(image2.getImageUrl());
             }
             if (image3 != null && image3.isValid()) {
-                imageLoader.setTarget(image3View);
-                imageLoader.loadImage(image3.getImageUrl());
+                imageLoader.id(image3View);
+                imageLoader.image(image3.getImageUrl());
             }
         }
     }

@@ -3,6 +3,7 @@ package com.solvavan.supersound.ad.holder;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.yinpingjiandongqi.R;
 
@@ -23,7 +24,7 @@ public class AdVideoHolder extends NativeAdHolder {
     }
 
     @Override
-    protected void bindImage(TTNativeAd ad, loader.image.ImageLoader imageLoader) {
+    protected void bindImage(TTNativeAd ad, AQuery imageLoader) {
         // A View can have only one parent, so a view already attached elsewhere is left alone and
         // the container keeps its content. The container is emptied only right before the new view
         // is added.

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import java.util.Map;
-
-import loader.image.ImageLoader;
 
 /**
  * Base holder for ad rows in a RecyclerView.
@@ -31,7 +30,7 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder {
 
     public abstract void onPositionBound(int position);
 
-    public final void bindAd(int position, TTNativeAd ad, ImageLoader imageLoader, Activity activity,
+    public final void bindAd(int position, TTNativeAd ad, AQuery imageLoader, Activity activity,
                              Map<NativeAdHolder, TTAppDownloadListener> downloadListeners, Runnable clearContainerTask) {
         // Native holders bind the ad and ignore position; a null ad binds nothing. Other holders
         // ignore the ad, keep a non-negative position and call onPositionBound. A negative

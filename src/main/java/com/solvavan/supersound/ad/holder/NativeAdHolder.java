@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -19,8 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import loader.image.ImageLoader;
-
 /**
  * Base for native ad rows. Only dislikeButton is assigned here. icon, actionButton and the three
  * text views must be set by subclasses before bindAdContent, which uses them.
@@ -32,7 +31,7 @@ public abstract class NativeAdHolder extends AdViewHolder {
     TextView titleView, descView, sourceView;
     private ImageView dislikeButton;
 
-    protected abstract void bindImage(TTNativeAd ad, ImageLoader imageLoader);
+    protected abstract void bindImage(TTNativeAd ad, AQuery imageLoader);
 
     NativeAdHolder(View view) {
         super(view);
@@ -48,7 +47,7 @@ public abstract class NativeAdHolder extends AdViewHolder {
      * Order: dislike wiring, click registration, texts and icon, action button, and the subclass
      * image last.
      */
-    final void bindAdContent(final TTNativeAd ad, ImageLoader imageLoader, Activity activity, Map<NativeAdHolder, TTAppDownloadListener> downloadListeners, Runnable clearContainerTask) {
+    final void bindAdContent(final TTNativeAd ad, AQuery imageLoader, Activity activity, Map<NativeAdHolder, TTAppDownloadListener> downloadListeners, Runnable clearContainerTask) {
         //设置dislike弹窗
         TTAdDislike ttAdDislike = ad.getDislikeDialog(activity);
         // Without a dialog the dislike button still gets a listener, which then ignores clicks.
@@ -70,8 +69,8 @@ public abstract class NativeAdHolder extends AdViewHolder {
         TTImage adIcon = ad.getIcon();
         if (adIcon != null && adIcon.isValid()) {
             ImageOptions options = new ImageOptions();
-            imageLoader.setTarget(icon);
-            imageLoader.loadImage(adIcon.getImageUrl(), options);
+            imageLoader.id(icon);
+            imageLoader.image(adIcon.getImageUrl(), options);
         }
 
         Button button = actionButton;

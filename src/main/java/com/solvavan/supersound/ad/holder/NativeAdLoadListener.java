@@ -3,13 +3,12 @@ package com.solvavan.supersound.ad.holder;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import java.util.List;
 import java.util.Map;
-
-import loader.image.ImageLoader;
 
 /**
  * Holds the arguments from loadNativeAd2 until the load result arrives, then hands the ad to
@@ -21,10 +20,10 @@ class NativeAdLoadListener implements TTAdNative.NativeAdListener {
     final AdManager.AdListener callback;
     final ViewGroup container;
     final Activity activity;
-    final ImageLoader imageLoader;
+    final AQuery imageLoader;
     final Map downloadListeners;
 
-    NativeAdLoadListener(AdManager manager, AdManager.AdListener listener, ViewGroup viewGroup, Activity activity, ImageLoader loader, Map map) {
+    NativeAdLoadListener(AdManager manager, AdManager.AdListener listener, ViewGroup viewGroup, Activity activity, AQuery loader, Map map) {
         this.manager = manager;
         this.callback = listener;
         this.container = viewGroup;
