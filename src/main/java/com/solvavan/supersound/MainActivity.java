@@ -70,8 +70,7 @@ public class MainActivity extends BaseActivity implements AudioListManager.Chang
         if (requestCode != 55) {
             return;
         }
-        // getGrantedPermissions answers the denied ones.
-        String[] denied = permissionHelper.getGrantedPermissions(requestCode, permissions, grantResults);
+        String[] denied = permissionHelper.getDeniedPermissions(requestCode, permissions, grantResults);
         if (denied.length == 0) {
             onStorageGranted();
             return;

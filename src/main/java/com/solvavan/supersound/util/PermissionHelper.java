@@ -39,7 +39,7 @@ public class PermissionHelper {
      * request code other than the last one requested gives an empty array, and before any request
      * the stored code is 0. results must be at least as long as permissions.
      */
-    public String[] getGrantedPermissions(int requestCode, String[] permissions, int[] results) {
+    public String[] getDeniedPermissions(int requestCode, String[] permissions, int[] results) {
         if (requestCode == this.requestCode) {
             if (permissions.length > 0) {
                 ArrayList<String> permList = new ArrayList<>();
@@ -56,7 +56,7 @@ public class PermissionHelper {
     }
 
     public void requestPermissions(String[] permissions, int requestCode) {
-        // Stored so getGrantedPermissions can match the later result to this request.
+        // Stored so getDeniedPermissions can match the later result to this request.
         this.requestCode = requestCode;
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
