@@ -73,7 +73,7 @@ public class MyAudioAdapter extends AdRecyclerAdapter {
             String cs = "";
             // Select mode is read from the manager at bind time, so switching modes needs a full
             // rebind to restyle every counter.
-            if (mediaLibrary.isScanning()) {
+            if (mediaLibrary.isSelectMode()) {
                 // The background is set on every bind because recycled holders may come from the
                 // other mode.
                 countView.setBackgroundResource(R.drawable.select_video_btn_bg);

@@ -15,7 +15,7 @@ class MyAudioCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only toggles selection in the manager. This class does not rebind the row itself.
-        outer.mediaLibrary.removeAudio(this.holder.getBoundPosition());
+        outer.mediaLibrary.toggleSelection(this.holder.getBoundPosition());
     }
 
 }

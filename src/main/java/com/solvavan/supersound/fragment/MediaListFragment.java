@@ -79,7 +79,7 @@ public class MediaListFragment extends BaseFragment implements MyAudioAdapter.My
             return;
         }
         adapter.notifyDataSetChanged();
-        boolean selecting = manager.isScanning();
+        boolean selecting = manager.isSelectMode();
         selectButton.setVisibility(selecting ? View.GONE : View.VISIBLE);
         selectActions.setVisibility(selecting ? View.VISIBLE : View.GONE);
     }
@@ -88,9 +88,9 @@ public class MediaListFragment extends BaseFragment implements MyAudioAdapter.My
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_select) {
-            manager.startScanning();
+            manager.startSelectMode();
         } else if (id == R.id.btn_select_all) {
-            manager.loadAudio();
+            manager.selectAllAudio();
         } else if (id == R.id.btn_select_cancel) {
             callback.onDone();
         } else if (manager.getQueueSize() == 0) {
@@ -110,8 +110,8 @@ public class MediaListFragment extends BaseFragment implements MyAudioAdapter.My
 
     @Override
     public void onItemClick(int position) {
-        if (manager.isScanning()) {
-            manager.removeAudio(position);
+        if (manager.isSelectMode()) {
+            manager.toggleSelection(position);
         } else if (position >= 0) {
             MusicPlayActivity.start(getActivity(), manager.getAudioList(), position);
         }

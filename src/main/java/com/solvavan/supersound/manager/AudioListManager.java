@@ -29,7 +29,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
     // 队列，用于批量操作
     private ArrayList<MediaItem> playQueue = new ArrayList<>();
     private ArrayList<ChangeListener> changeListeners = new ArrayList<>();
-    private boolean scanning;
+    private boolean selectMode;
     private AtomicBoolean scanDone = new AtomicBoolean(false);
 
     /**
@@ -190,7 +190,7 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
      * Every queued item is reset to -1 before the clear, so none keeps a stale position.
      */
     public synchronized void clearQueue(){
-        scanning = false;
+        selectMode = false;
         for (MediaItem item : playQueue) {
             item.setIndex(-1);
         }
@@ -205,20 +205,20 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
         MessageDispatcher.sendMain(this, eventChanged);
     }
 
-    public boolean isScanning() {
-        return scanning;
+    public boolean isSelectMode() {
+        return selectMode;
     }
 
-    public void loadAudio() {
+    public void selectAllAudio() {
         enqueueAll(audioList);
     }
 
-    public void loadVideo() {
+    public void selectAllVideo() {
         enqueueAll(videoList);
     }
 
-    public void startScanning(){
-        scanning = true;
+    public void startSelectMode(){
+        selectMode = true;
         notifyChanged();
     }
 
@@ -316,11 +316,11 @@ public class AudioListManager implements MessageDispatcher.MessageCallback{
         notifyChanged();
     }
 
-    public void removeVideo(int index){
+    public void toggleVideoSelection(int index){
         togglePlayQueue(index, videoList);
     }
 
-    public void removeAudio(int index){
+    public void toggleSelection(int index){
         togglePlayQueue(index, audioList);
     }
 

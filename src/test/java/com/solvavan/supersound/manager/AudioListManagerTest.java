@@ -104,21 +104,21 @@ public class AudioListManagerTest {
     @Test
     public void selectQueueTogglesSelectsAllClearsAndDeletes() {
         MediaLibrary lib = MediaLibrary.getInstance();
-        m.startScanning();
-        assertTrue(m.isScanning());
-        m.removeAudio(0);
-        m.removeAudio(1);
-        m.removeAudio(0);
+        m.startSelectMode();
+        assertTrue(m.isSelectMode());
+        m.toggleSelection(0);
+        m.toggleSelection(1);
+        m.toggleSelection(0);
         assertEquals(-1, m.getAudio(0).getIndex());
         assertEquals(0, m.getAudio(1).getIndex());
-        m.loadAudio();
+        m.selectAllAudio();
         assertEquals(Arrays.asList(m.getAudio(1).getPath(), m.getAudio(0).getPath(), m.getAudio(2).getPath()),
                 m.getQueuePaths());
         m.clearQueue();
         assertEquals(-1, m.getAudio(1).getIndex());
         assertEquals(0, m.getQueueSize());
-        assertFalse(m.isScanning());
-        m.loadAudio();
+        assertFalse(m.isSelectMode());
+        m.selectAllAudio();
         m.deleteQueued(true);
         assertEquals(0, m.getAudioCount());
         assertEquals(0, m.getQueueSize());
