@@ -24,7 +24,7 @@ import com.yinpingjiandongqi.R;
  */
 public class MainActivity extends BaseActivity implements AudioListManager.ChangeListener, View.OnClickListener {
     // Android 13 replaced the storage permissions with one per media type.
-    static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= 33
+    static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements AudioListManager.Chang
         AudioListManager.getInstance().addChangeListener(this);
         new UpdateChecker(this).check(false);
         splashContainer = (ViewGroup) findViewById(R.id.fl_splash);
-        AdManager.getInstance().loadSplashAd2(this, splashContainer, new MainSplashListener(this), 3000);
+        AdManager.getInstance().loadSplashAd(this, splashContainer, new MainSplashListener(this), 3000);
     }
 
     @Override

@@ -265,7 +265,7 @@ public class SimpleEditActivity extends BaseActivity {
         previewer.pause();
         resultPanel.setVisibility(View.VISIBLE);
         ((ViewGroup) findViewById(R.id.fl_share)).addView(new ShareView(this, saved.getPath(), "audio/*"));
-        AdManager.getInstance().loadNativeAd2(this, (ViewGroup) findViewById(R.id.fl_ad), "AD_SLOT_ID_RESULT", new AdManager.EmptyAdListener());
+        AdManager.getInstance().loadNativeAd(this, (ViewGroup) findViewById(R.id.fl_ad), "AD_SLOT_ID_RESULT", new AdManager.EmptyAdListener());
         if (AppPrefs.getInstance().incrementEditSuccessCount() >= 3 && AppPrefs.getInstance().shouldShowRate()) {
             SimpleEditRateClickListener listener = new SimpleEditRateClickListener(this);
             new AlertDialog.Builder(this).setMessage(R.string.simple_edit_rate).setPositiveButton(R.string.simple_edit_rate_now, listener)

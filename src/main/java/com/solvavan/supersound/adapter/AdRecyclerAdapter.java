@@ -58,7 +58,7 @@ public abstract class AdRecyclerAdapter extends ClickableRecyclerAdapter<AdViewH
      */
     void loadAd() {
         if (ad == null) {
-            AdManager.getInstance().loadFeedAd2(context, adSlotId, new FeedAdLoadListener(this));
+            AdManager.getInstance().loadFeedAd(context, adSlotId, new FeedAdLoadListener(this));
         }
     }
 

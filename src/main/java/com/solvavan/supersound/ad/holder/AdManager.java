@@ -56,7 +56,7 @@ public class AdManager {
                 .supportMultiProcess(false).build();
     }
 
-    private TTAdNative createAdNative2(Context context) {
+    private TTAdNative createAdNative(Context context) {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 
@@ -84,7 +84,7 @@ public class AdManager {
      * @param listener  加载结果监听器
      * @param timeoutMillis 超时ms
      */
-    public void loadSplashAd2(Context context, ViewGroup container, final AdListener listener, int timeoutMillis){
+    public void loadSplashAd(Context context, ViewGroup container, final AdListener listener, int timeoutMillis){
         if (!isAdEnabled()) {
             return;
         }
@@ -95,7 +95,7 @@ public class AdManager {
                 .setImageAcceptedSize(1080, 1920)
                 .build();
         // Each request gets a new TTAdNative bound to the given context.
-        final TTAdNative ttAdNative = createAdNative2(context);
+        final TTAdNative ttAdNative = createAdNative(context);
         ttAdNative.loadSplashAd(adSlot, new SplashLoadListener(this, listener, container), timeoutMillis);
     }
 
@@ -105,7 +105,7 @@ public class AdManager {
      * @param cloudCode 云控key
      * @param listener 加载结果监听器
      */
-    public void loadFeedAd2(Activity ctx, String cloudCode, TTAdNative.FeedAdListener listener){
+    public void loadFeedAd(Activity ctx, String cloudCode, TTAdNative.FeedAdListener listener){
         if (!isAdEnabled()) {
             return;
         }
@@ -117,7 +117,7 @@ public class AdManager {
                 .setImageAcceptedSize(220, 160)
                 .setAdCount(adCount)
                 .build();
-        TTAdNative adNative = createAdNative2(ctx);
+        TTAdNative adNative = createAdNative(ctx);
         adNative.loadFeedAd(adSlot, listener);
     }
 
@@ -128,7 +128,7 @@ public class AdManager {
      * @param cloudCode 云控key
      * @param listener 广告加载监听器
      */
-    public void loadNativeAd2(Activity activity, final ViewGroup container,
+    public void loadNativeAd(Activity activity, final ViewGroup container,
                               String cloudCode, final AdManager.AdListener listener) {
         if (!isAdEnabled()) {
             return;
@@ -145,7 +145,7 @@ public class AdManager {
                 .setNativeAdType(1)
                 .setAdCount(1)
                 .build();
-        TTAdNative adNative = createAdNative2(activity);
+        TTAdNative adNative = createAdNative(activity);
         adNative.loadNativeAd(adSlot, new NativeAdLoadListener(this, listener, container, activity, imageLoader, downloadListeners));
     }
 

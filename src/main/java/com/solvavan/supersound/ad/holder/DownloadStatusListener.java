@@ -12,9 +12,9 @@ import java.util.Map;
 class DownloadStatusListener implements TTAppDownloadListener {
 
     final NativeAdHolder holder;
-    final Map downloadListeners;
+    final Map<NativeAdHolder, TTAppDownloadListener> downloadListeners;
 
-    DownloadStatusListener(NativeAdHolder holder, Map downloadListeners) {
+    DownloadStatusListener(NativeAdHolder holder, Map<NativeAdHolder, TTAppDownloadListener> downloadListeners) {
         this.holder = holder;
         this.downloadListeners = downloadListeners;
     }

@@ -73,7 +73,6 @@ public abstract class NativeAdHolder extends AdViewHolder {
             imageLoader.image(adIcon.getImageUrl(), options);
         }
 
-        Button button = actionButton;
         // Only type 4 gets a download listener and live status text. Types 5, 2 and 3 get fixed
         // labels. Any other type hides the button and shows a toast. A listener left from an ad
         // this holder showed before is no longer current.
@@ -81,20 +80,20 @@ public abstract class NativeAdHolder extends AdViewHolder {
         switch (ad.getInteractionType()) {
             case 4:
                 ad.setActivityForDownloadApp(activity);
-                button.setVisibility(View.VISIBLE);
+                actionButton.setVisibility(View.VISIBLE);
                 bindDownloadListener(ad, downloadListeners);
                 break;
             case 5:
-                button.setVisibility(View.VISIBLE);
-                button.setText("立即拨打");
+                actionButton.setVisibility(View.VISIBLE);
+                actionButton.setText("立即拨打");
                 break;
             case 2:
             case 3:
-                button.setVisibility(View.VISIBLE);
-                button.setText("查看详情");
+                actionButton.setVisibility(View.VISIBLE);
+                actionButton.setText("查看详情");
                 break;
             default:
-                button.setVisibility(View.GONE);
+                actionButton.setVisibility(View.GONE);
                 MediaUtils.showToast("交互类型异常");
         }
 

@@ -5,13 +5,14 @@ import android.view.ViewGroup;
 
 import com.androidquery.AQuery;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Holds the arguments from loadNativeAd2 until the load result arrives, then hands the ad to
+ * Holds the arguments from loadNativeAd until the load result arrives, then hands the ad to
  * AdManager.bindNativeAd.
  */
 class NativeAdLoadListener implements TTAdNative.NativeAdListener {
@@ -21,9 +22,9 @@ class NativeAdLoadListener implements TTAdNative.NativeAdListener {
     final ViewGroup container;
     final Activity activity;
     final AQuery imageLoader;
-    final Map downloadListeners;
+    final Map<NativeAdHolder, TTAppDownloadListener> downloadListeners;
 
-    NativeAdLoadListener(AdManager manager, AdManager.AdListener listener, ViewGroup viewGroup, Activity activity, AQuery loader, Map map) {
+    NativeAdLoadListener(AdManager manager, AdManager.AdListener listener, ViewGroup viewGroup, Activity activity, AQuery loader, Map<NativeAdHolder, TTAppDownloadListener> map) {
         this.manager = manager;
         this.callback = listener;
         this.container = viewGroup;
