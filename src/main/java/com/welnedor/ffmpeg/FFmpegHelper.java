@@ -251,7 +251,7 @@ public class FFmpegHelper implements Observer {
             // millisecond would get the same file.
             final String tf = new File(tempRoot, "tmp_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
 
-            listener.onProcessStageStart("rencode video: " + "(" + (i + 1) + "/" + inputs.size() + ")");
+            listener.onProcessStageStart("rencode video: (" + (i + 1) + "/" + inputs.size() + ")");
             listener.onProgressChanged(0, 100);
 
             final RetryProgressListener l = new RetryProgressListener(this, listener, inputs, i, tf, tempRoot, output);
@@ -288,12 +288,11 @@ public class FFmpegHelper implements Observer {
                             ":" + h0 +
                             ":0:" + y0 +
                             "[pkg0];[pkg0]" +
-                            "scale=" + baseSize[0] + ":" + baseSize[1] +
-                            "";
+                            "scale=" + baseSize[0] + ":" + baseSize[1];
                     // Audio is copied as is. keyint=30 with scenecut=0 at -r 30 forces exactly one
                     // keyframe per second of video.
                     run("ffmpeg " + cmd + command + " -r 30.000000"
-                            + " -acodec copy -async 1 -vcodec libx264 -crf " + 23 + " -preset " + "medium"
+                            + " -acodec copy -async 1 -vcodec libx264 -crf 23 -preset medium"
                             + " -x264-params keyint=30:scenecut=0 " + tf, l);
 
                 } else {
@@ -305,8 +304,8 @@ public class FFmpegHelper implements Observer {
                     command = cmd + " -filter_complex [0:v]pad=" + w + ":ih" +
                             ":" + x + ":0[pkg0];[pkg0]scale=" + baseSize[0] +
                             ":" + baseSize[1];
-                    run("ffmpeg " + command + " -r 30.000000" + " -acodec copy -async 1 -vcodec libx264 -crf " + 23 + " " +
-                            "-preset " + "medium" + " -x264-params keyint=30:scenecut=0 " +
+                    run("ffmpeg " + command + " -r 30.000000" + " -acodec copy -async 1 -vcodec libx264 -crf 23 " +
+                            "-preset medium -x264-params keyint=30:scenecut=0 " +
                             tf, l);
                 }
             }
@@ -344,8 +343,7 @@ public class FFmpegHelper implements Observer {
     }
 
     private boolean fileExist(String path) {
-        File file = new File(path);
-        return file.exists();
+        return new File(path).exists();
     }
 
     /**
@@ -723,16 +721,16 @@ public class FFmpegHelper implements Observer {
     }
 
     public String executeHeChang(String srcFilePath,
-                                 String oupfile,
+                                 String outFilePath,
                                  OnProgressChangedListener l) {
         if (fileExist(srcFilePath)) {
             String command = "chorus=0.6:0.9:50|60:0.4|0.32:0.25|0.4:2|1.3";
-            String[] mp3Shift = new String[]{"ffmpeg", "-i", srcFilePath, "-filter", command, "-vn", oupfile};
-            int result = executeCmd(srcFilePath, mp3Shift, l);
+            String[] cmd = new String[]{"ffmpeg", "-i", srcFilePath, "-filter", command, "-vn", outFilePath};
+            int result = executeCmd(srcFilePath, cmd, l);
             if (result == 0) {
-                return oupfile;
+                return outFilePath;
             } else {
-                deleteFile(oupfile);
+                deleteFile(outFilePath);
             }
         }
         return null;

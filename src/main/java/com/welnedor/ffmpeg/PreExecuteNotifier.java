@@ -4,17 +4,17 @@ package com.welnedor.ffmpeg;
  * Forwards onPreExecute to the listener and does nothing when no listener is set.
  */
 class PreExecuteNotifier implements Runnable {
-    final boolean flag;
+    final boolean stopping;
     final FFmpegHelper helper;
 
-    PreExecuteNotifier(FFmpegHelper h, boolean onoff) {
+    PreExecuteNotifier(FFmpegHelper h, boolean stopping) {
         this.helper = h;
-        this.flag = onoff;
+        this.stopping = stopping;
     }
 
     public void run() {
         if (helper.mOnProgressChangedListener != null) {
-            helper.mOnProgressChangedListener.onPreExecute(flag);
+            helper.mOnProgressChangedListener.onPreExecute(stopping);
         }
     }
 }

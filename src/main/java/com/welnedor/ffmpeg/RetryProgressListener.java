@@ -9,27 +9,27 @@ import java.util.List;
  */
 class RetryProgressListener implements FFmpegHelper.OnProgressChangedListener {
     final FFmpegHelper.OnProgressChangedListener delegate;
-    final List              files;
+    final List<String>      files;
     final int               index;
     final String            replacement;
-    final File              outputFile;
-    final String            tempName;
+    final File              tempRoot;
+    final String            output;
     final FFmpegHelper      helper;
 
     RetryProgressListener(FFmpegHelper h,
         FFmpegHelper.OnProgressChangedListener del,
-        List              files,
+        List<String>      files,
         int               index,
         String            replacement,
-        File              outputFile,
-        String     tempName) {
+        File              tempRoot,
+        String            output) {
         this.helper         = h;
         this.delegate       = del;
         this.files          = files;
         this.index          = index;
         this.replacement    = replacement;
-        this.outputFile     = outputFile;
-        this.tempName       = tempName;
+        this.tempRoot       = tempRoot;
+        this.output         = output;
     }
 
     public void onPreExecute(boolean forceQuit) {
@@ -48,8 +48,8 @@ class RetryProgressListener implements FFmpegHelper.OnProgressChangedListener {
         files.remove(index);
         files.add(index, replacement);
         helper.safeConcat(files, index + 1, 
-            outputFile, 
-            tempName, delegate);
+            tempRoot, 
+            output, delegate);
     }
 
     /**
