@@ -1,5 +1,7 @@
 package com.solvavan.supersound;
 
+import android.view.View;
+
 import com.solvavan.supersound.ad.holder.AdManager;
 
 /**
@@ -14,7 +16,7 @@ class MainSplashListener extends AdManager.EmptyAdListener {
 
     @Override
     public void onLoaded() {
-        activity.splashContainer.setVisibility(android.view.View.VISIBLE);
+        activity.splashContainer.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -72,12 +72,11 @@ public class AudioGroupAdapter extends ClickableRecyclerAdapter<AudioGroupAdapte
             MediaGroup group = mediaLibrary.getGroup(position);
             // Count and label are joined with no separator: a group of 3 items shows "3" directly
             // followed by the video string.
-            String d = group.getItems().size() + MediaUtils.getString(R.string.video);
-            durationView.setText(d);
+            durationView.setText(group.getItems().size() + MediaUtils.getString(R.string.video));
             nameView.setText(group.getName());
             // the first item of the group serves as its cover
             if (group.getItems().size() > 0) {
-                MediaItem audio = (MediaItem) group.getItems().get(0);
+                MediaItem audio = group.getItems().get(0);
                 if (audio != null) {
                     Glide.with(inflater.getContext()).load(new File(audio
                             .getPath())).into(iconView);

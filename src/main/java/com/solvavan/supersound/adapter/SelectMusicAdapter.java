@@ -83,8 +83,7 @@ public class SelectMusicAdapter extends ClickableRecyclerAdapter<SelectMusicAdap
             durationView.setText(MediaUtils.formatDuration(audio.getDuration()));
             nameView.setText(audio.getName());
             // One-based row number, so position 0 displays "1".
-            String cs = (position + 1) + "";
-            countView.setText(cs);
+            countView.setText((position + 1) + "");
             // only the selected item shows its volume bar; others are reset to full volume
             if (position == selectedPosition) {
                 volumeLayout.setVisibility(View.VISIBLE);
@@ -108,6 +107,6 @@ public class SelectMusicAdapter extends ClickableRecyclerAdapter<SelectMusicAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, int id);
+        void onItemClick(int position, int volume);
     }
 }

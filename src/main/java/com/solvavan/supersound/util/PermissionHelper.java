@@ -3,6 +3,7 @@ package com.solvavan.supersound.util;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public class PermissionHelper {
     public boolean requestPermissionsIfNeeded(String[] permissions, int requestCode) {
         ArrayList<String> permList = new ArrayList<>();
         for (String perm : permissions) {
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
                 permList.add(perm);
             }
         }

@@ -156,7 +156,7 @@ public class ShareHelper {
     private Uri toUri(String filepath) {
         File file = new File(filepath);
         Uri uri;
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Context context = App.instance;
             if (TextUtils.isEmpty(shareType)){
                 shareType = "*/*";
@@ -196,12 +196,12 @@ public class ShareHelper {
             if (targets.length > 0) {
                 ArrayList<ShareTarget> targetList = new ArrayList<>();
                 for (String s : targets) {
-                    String[] ss = s.split("&");
+                    String[] parts = s.split("&");
                     // Entries without "&" are dropped.
-                    if (ss.length > 1) {
+                    if (parts.length > 1) {
                         ShareTarget st = new ShareTarget();
-                        st.packageName = ss[0];
-                        st.activityName = ss[1];
+                        st.packageName = parts[0];
+                        st.activityName = parts[1];
                         targetList.add(st);
                     }
                 }
