@@ -235,14 +235,14 @@ public class EditActivity extends BaseActivity {
         if (musicPlayer == null || musicPlayer.getDuration() <= 0) {
             return;
         }
-        long plays = msec % musicPlayer.getDuration() - (long) (startOffset * 1000);
-        if (plays < 0) {
+        long musicPosition = msec % musicPlayer.getDuration() - (long) (startOffset * 1000);
+        if (musicPosition < 0) {
             if (musicPlayer.isPlaying()) {
                 musicPlayer.pause();
             }
             return;
         }
-        musicPlayer.seekTo((int) plays);
+        musicPlayer.seekTo((int) musicPosition);
         musicPlayer.start();
     }
 

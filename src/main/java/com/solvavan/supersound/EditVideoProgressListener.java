@@ -23,9 +23,9 @@ class EditVideoProgressListener implements CommonVideoView.ProgressListener {
                 && activity.musicPlayer.getDuration() > 0) {
             // startOffset is in seconds. A negative result means the music's start is not yet
             // reached, so it waits.
-            long plays = millisecond - (long) (activity.startOffset * 1000);
-            if(plays >= 0) {
-                activity.musicPlayer.seekTo((int) (plays % activity.musicPlayer.getDuration()));
+            long musicPosition = millisecond - (long) (activity.startOffset * 1000);
+            if(musicPosition >= 0) {
+                activity.musicPlayer.seekTo((int) (musicPosition % activity.musicPlayer.getDuration()));
                 activity.musicPlayer.start();
             }
         }

@@ -10,8 +10,8 @@ class SimpleEditVideoProgressListener implements CommonVideoView.ProgressListene
     }
 
     @Override
-    public void onProgress(long millsecond) {
+    public void onProgress(long millisecond) {
         // Passes the video position in milliseconds to the bar unchanged.
-        activity.progressBar.setProgress(millsecond);
+        activity.progressBar.setProgress(millisecond);
     }
 }

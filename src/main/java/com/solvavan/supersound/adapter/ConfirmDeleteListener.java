@@ -8,19 +8,19 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     final DeleteClickListener outer;
 
-    ConfirmDeleteListener(DeleteClickListener adp) {
-        outer = adp;
+    ConfirmDeleteListener(DeleteClickListener listener) {
+        outer = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The position is read again from the holder when the user confirms. A null item deletes
         // nothing.
-        MediaItem audio = outer.outer.mediaLibrary.getVideo(this.outer.holder.getPosition());
-        if (audio == null) {
+        MediaItem video = outer.outer.mediaLibrary.getVideo(this.outer.holder.getPosition());
+        if (video == null) {
             return;
         }
-        outer.outer.mediaLibrary.deleteFile(audio, false);
+        outer.outer.mediaLibrary.deleteFile(video, false);
     }
 
 }

@@ -19,15 +19,15 @@ class ConvertClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A null item starts no conversion and shows no progress dialog.
-        MediaItem audio = outer.mediaLibrary.getVideo(this.holder.getPosition());
-        if (audio == null) {
+        MediaItem video = outer.mediaLibrary.getVideo(this.holder.getPosition());
+        if (video == null) {
             return;
         }
         outer.showProgressDialog();
         outer.convertTask = outer.new ConvertProgressListener();
         // Runs on the thread pool executor, so the conversion does not queue behind other
         // AsyncTasks on the serial default executor.
-        outer.convertTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, audio.getPath());
+        outer.convertTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, video.getPath());
     }
 
 }

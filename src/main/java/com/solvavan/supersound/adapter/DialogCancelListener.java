@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-    final ConvertDialog dialog;
+    final ConvertDialog adapter;
 
-    DialogCancelListener(ConvertDialog d) {
-        dialog = d;
+    DialogCancelListener(ConvertDialog adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the progress dialog also cancels the running conversion.
-        this.dialog.cancelConvert();
+        adapter.cancelConvert();
     }
 }

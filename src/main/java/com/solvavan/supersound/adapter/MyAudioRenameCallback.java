@@ -13,8 +13,8 @@ class MyAudioRenameCallback implements Callback<String> {
     final MediaItem audio;
     final MyAudioRenameClickListener outer;
 
-    MyAudioRenameCallback(MyAudioRenameClickListener adp, MediaItem item) {
-        outer = adp;
+    MyAudioRenameCallback(MyAudioRenameClickListener listener, MediaItem item) {
+        outer = listener;
         audio = item;
     }
 
@@ -26,8 +26,8 @@ class MyAudioRenameCallback implements Callback<String> {
     @Override
     public void onResult(String result) {
         // Passes true as the third argument, where RenameCallback passes false for videos.
-        boolean re = outer.outer.mediaLibrary.renameFile(audio, result, true);
-        MediaUtils.showToast(re ? R.string.dialog_rename_success : R.string.dialog_rename_fail);
+        boolean renamed = outer.outer.mediaLibrary.renameFile(audio, result, true);
+        MediaUtils.showToast(renamed ? R.string.dialog_rename_success : R.string.dialog_rename_fail);
     }
 
 }

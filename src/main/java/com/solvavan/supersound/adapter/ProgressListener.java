@@ -4,10 +4,10 @@ import com.solvavan.supersound.manager.AudioEditor;
 
 class ProgressListener implements AudioEditor.ProgressCallback {
 
-    final ConvertDialog.ConvertProgressListener holder;
+    final ConvertDialog.ConvertProgressListener task;
 
-    ProgressListener(ConvertDialog.ConvertProgressListener holder) {
-        this.holder = holder;
+    ProgressListener(ConvertDialog.ConvertProgressListener task) {
+        this.task = task;
     }
 
     @Override
@@ -17,8 +17,7 @@ class ProgressListener implements AudioEditor.ProgressCallback {
         if (progress >= 100) {
             return;
         }
-        String p = progress + "%";
-        holder.outer.progressView.setText(p);
+        task.outer.progressView.setText(progress + "%");
     }
 
 }

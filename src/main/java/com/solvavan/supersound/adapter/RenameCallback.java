@@ -11,11 +11,11 @@ import com.yinpingjiandongqi.R;
  */
 class RenameCallback implements Callback<String> {
     final RenameClickListener outer;
-    final MediaItem audio;
+    final MediaItem video;
 
-    RenameCallback(RenameClickListener adp, MediaItem audio) {
-        outer = adp;
-        this.audio = audio;
+    RenameCallback(RenameClickListener listener, MediaItem video) {
+        outer = listener;
+        this.video = video;
     }
 
     @Override
@@ -25,8 +25,8 @@ class RenameCallback implements Callback<String> {
     @Override
     public void onResult(String result) {
         // Passes false as the third argument, unlike MyAudioRenameCallback, which passes true.
-        boolean re = outer.outer.mediaLibrary.renameFile(audio, result, false);
-        MediaUtils.showToast(re ? R.string.dialog_rename_success : R.string.dialog_rename_fail);
+        boolean renamed = outer.outer.mediaLibrary.renameFile(video, result, false);
+        MediaUtils.showToast(renamed ? R.string.dialog_rename_success : R.string.dialog_rename_fail);
     }
 
 }

@@ -19,14 +19,14 @@ class RenameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The video is looked up at tap time. A null result opens no dialog.
-        MediaItem audio = outer.mediaLibrary.getVideo(this.holder.getPosition());
-        if (audio == null) {
+        MediaItem video = outer.mediaLibrary.getVideo(this.holder.getPosition());
+        if (video == null) {
             return;
         }
-        RenameDialog dialog = new RenameDialog(outer.context, audio.getNameWithoutExtension());
+        RenameDialog dialog = new RenameDialog(outer.context, video.getNameWithoutExtension());
         // The callback holds this item, so the rename targets it even if positions shift before
         // the dialog closes.
-        dialog.setCallback(new RenameCallback(this, audio));
+        dialog.setCallback(new RenameCallback(this, video));
         dialog.show();
     }
 

@@ -19,11 +19,11 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Looks up the video at tap time and does nothing when none is found.
-        MediaItem audio = outer.mediaLibrary.getVideo(this.holder.getPosition());
-        if (audio == null) {
+        MediaItem video = outer.mediaLibrary.getVideo(this.holder.getPosition());
+        if (video == null) {
             return;
         }
-        OpenFileAction action = new OpenFileAction(outer.context, audio.getPath(), "video/*");
+        OpenFileAction action = new OpenFileAction(outer.context, video.getPath(), "video/*");
         action.show();
     }
 

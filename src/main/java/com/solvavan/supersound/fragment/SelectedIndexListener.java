@@ -10,9 +10,9 @@ class SelectedIndexListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Only records the tapped row index. Applying it happens later, in
         // PermissionRequestListener.
-        dialog.fragment.selectedIndex = i;
+        dialog.fragment.selectedIndex = which;
     }
 }

@@ -37,9 +37,9 @@ public class AudioEditor implements MessageDispatcher.MessageCallback {
      * The only way to build an editor, since the constructor is private. Later calls use the
      * backend chosen here even if their own file paths differ.
      */
-    public static AudioEditor create(String input, String output1) {
+    public static AudioEditor create(String input, String output) {
         AudioEditor editor = new AudioEditor();
-        editor.init(input, output1);
+        editor.init(input, output);
         return editor;
     }
 

@@ -109,13 +109,13 @@ public class MusicPlayerService extends Service {
         return START_NOT_STICKY;
     }
 
-    static void handleCommand(MusicPlayerService s, int code) {
+    static void handleCommand(MusicPlayerService service, int code) {
         switch (code) {
             case 2:
-                handlePlay(s);
+                handlePlay(service);
                 break;
             case 5:
-                handlePause(s);
+                handlePause(service);
                 break;
             case 7:
                 MusicPlayer.getInstance().playPrevious();
@@ -127,18 +127,18 @@ public class MusicPlayerService extends Service {
             case 9:
                 // The screen sees a pause, so its play button loads the item again in a new service.
                 MusicPlayer.getInstance().pause();
-                s.stopForeground(true);
-                s.notifier.cancelNotification(1);
-                s.stopSelf();
+                service.stopForeground(true);
+                service.notifier.cancelNotification(1);
+                service.stopSelf();
                 break;
         }
     }
 
-    static void handlePlay(MusicPlayerService s) {
+    static void handlePlay(MusicPlayerService service) {
         MusicPlayer.getInstance().resume();
     }
 
-    static void handlePause(MusicPlayerService s) {
+    static void handlePause(MusicPlayerService service) {
         MusicPlayer.getInstance().pause();
     }
 

@@ -3,15 +3,15 @@ package com.solvavan.supersound.view;
 import android.view.View;
 
 class ShareDialogDismisser implements View.OnClickListener {
-    final ShareView.ShareItemView outerInstance;
+    final ShareView.ShareItemView adapter;
 
-    ShareDialogDismisser(ShareView.ShareItemView outerInstance) {
-        this.outerInstance = outerInstance;
+    ShareDialogDismisser(ShareView.ShareItemView adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public void onClick(View dialog) {
+    public void onClick(View v) {
         // Only dismisses the view; the activity stays open.
-        outerInstance.shareView.dismiss();
+        adapter.shareView.dismiss();
     }
 }

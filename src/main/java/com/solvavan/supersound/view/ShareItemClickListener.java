@@ -3,12 +3,12 @@ package com.solvavan.supersound.view;
 import android.view.View;
 
 class ShareItemClickListener implements View.OnClickListener {
-    final ShareView.ShareItemView dialog;
+    final ShareView.ShareItemView adapter;
     final String targetKey;
     final ShareView.ShareMenu menu;
 
-    ShareItemClickListener(ShareView.ShareItemView outerInstance, ShareView.ShareMenu menu, String targetKey) {
-        this.dialog = outerInstance;
+    ShareItemClickListener(ShareView.ShareItemView adapter, ShareView.ShareMenu menu, String targetKey) {
+        this.adapter = adapter;
         this.menu = menu;
         this.targetKey = targetKey;
     }
@@ -18,7 +18,7 @@ class ShareItemClickListener implements View.OnClickListener {
         // Used as the index into the helper's resolveInfos, so both must share one order.
         int pos = menu.getAdapterPosition();
         // targetKey goes in as shareTo's fromWhere argument.
-        dialog.shareView.shareHelper.shareTo(dialog.shareView.getContext(), pos, targetKey);
-        dialog.shareView.activity.finish();
+        adapter.shareView.shareHelper.shareTo(adapter.shareView.getContext(), pos, targetKey);
+        adapter.shareView.activity.finish();
     }
 }
