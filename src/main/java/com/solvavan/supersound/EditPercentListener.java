@@ -12,6 +12,6 @@ class EditPercentListener implements AudioEditor.ProgressCallback {
     @Override
     public void onProgress(final int percent) {
         // Shows every value, including 100, as for example "42%".
-        parent.outer.percentText.setText(percent + "%");
+        parent.outer.percentText.setText("" + percent + "%");
     }
 }

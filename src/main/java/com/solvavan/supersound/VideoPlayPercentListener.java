@@ -15,6 +15,6 @@ class VideoPlayPercentListener implements AudioEditor.ProgressCallback {
         if(percent >= 100) {
             return;
         }
-        parent.outer.percentText.setText(percent + "%");
+        parent.outer.percentText.setText("" + percent + "%");
     }
 }

@@ -10,9 +10,9 @@ class SelectedIndexListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int which) {
+    public void onClick(DialogInterface dialogInterface, int i) {
         // Only records the tapped row index. Applying it happens later, in
         // PermissionRequestListener.
-        dialog.fragment.selectedIndex = which;
+        dialog.fragment.selectedIndex = i;
     }
 }

@@ -15,12 +15,12 @@ class LibraryDateComparator implements Comparator<MediaItem> {
     }
 
     @Override
-    public int compare(MediaItem item1, MediaItem item2) {
-        if (item1 == null && item2 == null) return 0;
-        if (item1 == null) return 1;
-        if (item2 == null) return -1;
+    public int compare(MediaItem mediaItem, MediaItem mediaItem1) {
+        if (mediaItem == null && mediaItem1 == null) return 0;
+        if (mediaItem == null) return 1;
+        if (mediaItem1 == null) return -1;
         // Arguments are swapped on purpose to get descending order. Long.compare avoids the
         // overflow of subtracting the values.
-        return Long.compare(item2.getDateAdded(),item1.getDateAdded());
+        return Long.compare(mediaItem1.getDateAdded(),mediaItem.getDateAdded());
     }
 }
